@@ -58,7 +58,7 @@ public class MainApplication extends MultiDexApplication {
 
 	public static float density;
 
-	String urlString = "http://uc.videoapp.example/vistor/reg";
+	String urlString = Config.url("http://uc.videoapp.example/vistor/reg");
 
 	private void visitorLogin() {
 		Log.d("MainApplication", urlString);

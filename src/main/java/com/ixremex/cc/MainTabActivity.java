@@ -22,7 +22,7 @@ import com.ixremex.cc.fragment.TabOffLineFragment;
 import com.ixremex.cc.fragment.TabVideosFragment;
 import com.ixremex.cc.model.Version;
 import com.ixremex.cc.protocol.VegoVedioProtocol;
-import com.ixremex.cc.utils.AbAppUtil;
+import com.ab.util.AbAppUtil;
 import com.ixremex.cc.utils.UpdateUtil;
 import com.ixremex.vego.model.ErrorInfo;
 
@@ -103,7 +103,7 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 			mFragmentManager.executePendingTransactions();
 		}
 		mTransaction = mFragmentManager.beginTransaction();
-		for (Fragment fg : mFragmentManager.getFragments()) {
+		for (Fragment fg : new Fragment[] { mTabVideosFragment, mTabLivingFragment, mTabOfflineFragment, mTabMineFragment }) {
 			if (fg.hashCode() == fragment.hashCode()) {
 				mTransaction.show(fg);
 			} else {

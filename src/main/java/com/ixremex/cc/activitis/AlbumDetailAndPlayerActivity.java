@@ -1,5 +1,6 @@
 package com.ixremex.cc.activitis;
 
+import com.ixremex.cc.Config;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -403,7 +404,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			@Override
 			public void run() {
 				try {
-					httpUrlConnection("http://pay.example/getPayHistory.html", json);
+					httpUrlConnection(Config.url("http://pay.example/getPayHistory.html"), json);
 
 				} catch (Exception e) {
 				}
@@ -520,7 +521,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 				e.printStackTrace();
 			}
 
-			payURL = "http://pay.example/toPay.html?q=" + params;
+			payURL = Config.url("http://pay.example/toPay.html?q=") + params;
 
 			Log.d("payURL", payURL);
 

@@ -1,5 +1,6 @@
 package com.ixremex.cc.activitis;
 
+import com.ixremex.cc.Config;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(MainApplication
 				.getInstance());
 		AbRequestParams abParams = new AbRequestParams();
-		String  urlString = "http://192.168.3.109:8090/api/user/register.json";
+		String  urlString = Config.url("http://192.168.3.109:8090/api/user/register.json");
 		abParams.put("name", uName);
 		abParams.put("password", password);
 		mAbHttpUtil.post(urlString, abParams,

@@ -127,7 +127,7 @@ public class CommentListAdapter  extends BaseAdapter{
 	    		mContext.startActivity(intent);
 			}
 		});
-		String date = dataList.get(position).createtime;
+		long date = dataList.get(position).createtime;
 		// The creation time is reformatted to year-month-day only before it is shown.
 		String date1 = AbDateUtil.getStringByFormat(date, "yyyy-MM-dd");
 		

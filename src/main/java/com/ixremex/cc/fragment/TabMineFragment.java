@@ -39,7 +39,7 @@ import com.ixremex.cc.model.Version;
 import com.ixremex.cc.popup.ChangeSexWindow;
 import com.ixremex.cc.popup.ChangeUserNameWindow;
 import com.ixremex.cc.protocol.VegoVedioProtocol;
-import com.ixremex.cc.utils.AbAppUtil;
+import com.ab.util.AbAppUtil;
 import com.ixremex.cc.utils.UpdateUtil;
 import com.ixremex.vego.model.ErrorInfo;
 import com.ixremex.vego.utils.TextUtils;

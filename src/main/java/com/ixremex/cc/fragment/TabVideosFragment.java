@@ -214,7 +214,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 
 		// The tab count comes from mTabContents, so it can be smaller than vedioTagList when some
 		// tags are skipped.
-		mAdapter = new FragmentPagerAdapter(getChildFragmentManager())
+		mAdapter = new FragmentPagerAdapter(getFragmentManager())
 		{  
 
 			@Override  

@@ -138,10 +138,10 @@ public class ChinaTownProtocol {
 		String urlString;
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
-			urlString = "http://203.0.113.10:8000/index/1/?city_id="
+			urlString = Config.url("http://203.0.113.10:8000/index/1/?city_id=")
 					+ cityId + "&format=json";
 		} else {
-			urlString = "http://203.0.113.10:8000/index/1/?city_id="
+			urlString = Config.url("http://203.0.113.10:8000/index/1/?city_id=")
 					+ cityId + "&format=json";
 		}
 

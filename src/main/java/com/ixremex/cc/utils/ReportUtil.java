@@ -1,5 +1,6 @@
 package com.ixremex.cc.utils;
 
+import com.ixremex.cc.Config;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -7,10 +8,10 @@ import java.util.Enumeration;
 
 public class ReportUtil {
     
-    public static final String LOG_CONTROL_URL = "http://update.example/app/config/?client=aphone";
+    public static final String LOG_CONTROL_URL = Config.url("http://update.example/app/config/?client=aphone");
     
     // 上报地址设置
-    public static final String REPORTED_URL = "http://stat.example/ecom_mobile/";
+    public static final String REPORTED_URL = Config.url("http://stat.example/ecom_mobile/");
     
     /**
      * Static flags shared by the whole process, with no locking, so set and read them from one

@@ -1,5 +1,6 @@
 package com.ixremex.cc.utils;
 
+import com.ixremex.cc.Config;
 import android.app.Activity;
 
 import com.ab.http.AbHttpUtil;
@@ -13,7 +14,7 @@ public class UpLoadLogUtils {
     /**
      * Play logs go here; timeout logs use a separate errorLogServlet endpoint.
      */
-    public static final String LOG_SERVER_URL = "http://log.example/usrAction/userActionCollectServlet";
+    public static final String LOG_SERVER_URL = Config.url("http://log.example/usrAction/userActionCollectServlet");
     public static final String ACTION = "";
     private static AbHttpUtil mAbHttpUtil = null;
 
@@ -103,7 +104,7 @@ public class UpLoadLogUtils {
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(MainApplication.getInstance());
 
         // Like the play log, this is fire-and-forget with empty callbacks.
-        mAbHttpUtil.post("http://log.example/usrAction/errorLogServlet", params, new JsonStringHttpResponseListener() {
+        mAbHttpUtil.post(Config.url("http://log.example/usrAction/errorLogServlet"), params, new JsonStringHttpResponseListener() {
 
             @Override
             public void onSuccess(int statusCode, JsonElement data, String tag) {

@@ -1,5 +1,6 @@
 package com.ixremex.vego.utils;
 
+import com.ixremex.cc.Config;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,7 +33,7 @@ public class HttpCacheUtil {
 	public static final boolean ASYNC_CACHE = false;
 	public static final boolean CACHE_IMAGES = false;
 
-	private static final String CMCC_URL = "http://221.179.140.145";
+	private static final String CMCC_URL = Config.url("http://221.179.140.145");
 
 	public static final String ENCODING = "utf8";
 	public static final String MIME_JPEG = "image/jpeg";

@@ -17,7 +17,7 @@ import com.ixremex.cc.digg.model.Prize;
 import com.ixremex.cc.digg.view.sprite.BaoziSpriteView;
 import com.ixremex.cc.digg.view.sprite.BombSpriteView;
 import com.ixremex.cc.digg.view.sprite.UniversalSpriteView;
-import com.ixremex.cc.digg.view.sprite.ZombiesSpriteView;
+import com.ixremex.cc.digg.view.sprite.ZombieSpriteView;
 import com.ixremex.vego.utils.InternetUtil;
 
 import java.util.Random;
@@ -29,7 +29,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 	//精灵
 	BombSpriteView bombSpriteView;
 	BaoziSpriteView baoziSpriteView;
-	ZombiesSpriteView zombiesSpriteView;
+	ZombieSpriteView zombiesSpriteView;
 	UniversalSpriteView universalSpriteView;
 	//精灵动画控制层
 	SpriteHitControllerView spriteControllerView;
@@ -104,7 +104,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 				int level = diggLottery.sprite.level;
 				switch(level){
 				case 1:
-					zombiesSpriteView = new ZombiesSpriteView(getContext());
+					zombiesSpriteView = new ZombieSpriteView(getContext());
 					spriteControllerView = new SpriteHitControllerView(getContext(),zombiesSpriteView );
 					break;
 				case 2:
