@@ -76,13 +76,9 @@ public class StandInServer {
 
 		final Map<String, Api> hosts = new HashMap<String, Api>();
 		StoreApi store = new StoreApi(data);
-		hosts.put("uc.videoapp.example", store);
-		hosts.put("203.0.113.10:8000", store);
-		hosts.put("cc.example", store);
-		hosts.put("192.168.3.109:8090", store);
+		serve(hosts, store, "uc.videoapp.example", "203.0.113.10:8000", "cc.example", "192.168.3.109:8090");
 		VideoApi video = new VideoApi(data);
-		hosts.put("zy.videoapp.example", video);
-		hosts.put("m.videoapp.example", video);
+		serve(hosts, video, "zy.videoapp.example", "m.videoapp.example");
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.createContext("/", new HttpHandler() {
@@ -105,6 +101,19 @@ public class StandInServer {
 			}
 		});
 		server.start();
+	}
+
+	/** Adds an API to hosts; where a host has one already, the earlier one answers first. */
+	private static void serve(Map<String, Api> hosts, final Api api, String... names) {
+		for (String name : names) {
+			final Api before = hosts.get(name);
+			hosts.put(name, before == null ? api : new Api() {
+				public String answer(String path, Map<String, String> params) {
+					String body = before.answer(path, params);
+					return body != null ? body : api.answer(path, params);
+				}
+			});
+		}
 	}
 
 	private static String answer(Map<String, Api> hosts, HttpExchange ex) throws IOException {

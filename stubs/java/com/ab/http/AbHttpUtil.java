@@ -73,13 +73,28 @@ public class AbHttpUtil {
 		});
 	}
 
+	/** Percent-encodes (as UTF-8) the characters a URL can't hold raw: spaces, controls, non-ASCII. */
+	private static String escape(String url) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > ' ' && c < 0x7f) {
+				out.append(c);
+			} else {
+				for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+					out.append(String.format("%%%02X", b & 0xff));
+				}
+			}
+		}
+		return out.toString();
+	}
+
 	/** Runs on the worker thread; returns the callback to run on the main thread. */
 	private Runnable fetch(String url, AbRequestParams params,
 			final AbHttpResponseListener listener, final String httpTag) {
 		int status = 0;
 		String content = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 			try {
 				if (params != null) {
 					byte[] body = params.toFormBody().getBytes("UTF-8");
