@@ -3,6 +3,7 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -42,8 +43,9 @@ public class StartApp {
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ListView list = (ListView) home.findViewById(R.id.listview);
-                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
-                        && LoginActivity.getUserInfo().userId != null;
+                return list.getAdapter() != null
+                        && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
+                        && !TextUtils.isEmpty(LoginActivity.getUserInfo().userId);
             }
         });
         return home;

@@ -71,7 +71,8 @@ public class StandInServer {
 		String file = System.getProperty("cc.server.data", "stubs/server/data.json");
 		// media in the data is served here too: its host becomes the first path segment, as in Config.url
 		String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8)
-				.replace("http://img.example/", base + "/img.example/");
+				.replace("http://img.example/", base + "/img.example/")
+				.replace("http://video.example/", base + "/video.example/");
 		JsonObject data = JsonParser.parseString(text).getAsJsonObject();
 
 		final Map<String, Api> hosts = new HashMap<String, Api>();
@@ -79,6 +80,11 @@ public class StandInServer {
 		serve(hosts, store, "uc.videoapp.example", "203.0.113.10:8000", "cc.example", "192.168.3.109:8090");
 		VideoApi video = new VideoApi(data);
 		serve(hosts, video, "zy.videoapp.example", "m.videoapp.example");
+		serve(hosts, new BrowseApi(data, video), "m.videoapp.example", "cc.example");
+		serve(hosts, new UserApi(data), "uc.videoapp.example", "m.videoapp.example");
+		serve(hosts, new LogApi(), "log.example", "stat.example", "update.example", "uba.example");
+		serve(hosts, new DiggApi(data), "sns.example");
+		serve(hosts, new AlbumApi(data), "zy.videoapp.example", "cc.example", "youtube.example", "pay.example");
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.createContext("/", new HttpHandler() {
@@ -87,6 +93,10 @@ public class StandInServer {
 					ex.sendResponseHeaders(200, IMAGE.length);
 					ex.getResponseBody().write(IMAGE);
 					ex.close();
+					return;
+				}
+				if (ex.getRequestURI().getPath().startsWith("/video.example/")) {
+					MediaApi.serve(ex);
 					return;
 				}
 				String body;
@@ -119,7 +129,12 @@ public class StandInServer {
 	private static String answer(Map<String, Api> hosts, HttpExchange ex) throws IOException {
 		String rawPath = ex.getRequestURI().getRawPath();
 		Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
-		if ("POST".equals(ex.getRequestMethod())) {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/")) {
+			// a multipart body (a file upload) goes to the API whole, one char per byte
+			params.put("Content-Type", type);
+			params.put("body", new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1));
+		} else if ("POST".equals(ex.getRequestMethod())) {
 			params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
 		}
 		String[] parts = rawPath.substring(1).split("/", 2);

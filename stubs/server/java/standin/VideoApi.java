@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the video browsing calls (tags, albums, recommendations, topics, live, version).
+// Stand-in for the app's server: the video browsing calls (tags, albums, recommendations, topics, live, version, keyword search).
 package standin;
 
 import java.util.Map;
@@ -36,6 +36,8 @@ class VideoApi implements StandInServer.Api {
 			return StandInServer.page(albums("labels", p.get("id")), page, size).toString();
 		} else if (path.equals("index/recommendList") || path.equals("home/recommendlist")) {
 			return recommend(page, size);
+		} else if (path.equals("index/getAlbumForChannel")) {
+			return StandInServer.page(search(p.get("keyword")), page, size).toString();
 		} else if (path.equals("star/hotword")) {
 			JsonObject o = new JsonObject();
 			o.add("hot_txt", StandInServer.page(hotWords, page, size));
@@ -87,6 +89,20 @@ class VideoApi implements StandInServer.Api {
 			if (f.isJsonArray() ? f.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(value)))
 					: f.getAsString().equals(value)) {
 				found.add(out(a.getAsJsonObject()));
+			}
+		}
+		return found;
+	}
+
+	/** Albums whose name or description holds the keyword, as the app's Album model sees them (titled by their name). */
+	private JsonArray search(String keyword) {
+		JsonArray found = new JsonArray();
+		for (JsonElement a : albums) {
+			JsonObject album = a.getAsJsonObject();
+			if (StandInServer.str(album, "name").contains(keyword) || StandInServer.str(album, "description").contains(keyword)) {
+				JsonObject o = out(album);
+				o.addProperty("title", StandInServer.str(album, "name"));
+				found.add(o);
 			}
 		}
 		return found;

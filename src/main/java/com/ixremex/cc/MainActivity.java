@@ -43,6 +43,7 @@ import com.ixremex.cc.activitis.SearchActivity;
 import com.ixremex.cc.activitis.SettingActivity;
 import com.ixremex.cc.activitis.UserInfoActivity;
 import com.ixremex.cc.adapter.IndexListAdapter;
+import com.ixremex.cc.adapter.RecommendListAdapter;
 import com.ixremex.cc.dao.VideoTagInsideDao;
 import com.ixremex.cc.model.Version;
 import com.ixremex.cc.model.Video;
@@ -202,6 +203,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 								text_detail.setText(bannerList.get(0).describtion);
 
 							}
+							// 推荐列表: the videos of every list, below the banner header
+							vedioList = json.vedioList;
+							List<Video> videos = new ArrayList<Video>();
+							for (VideoListItem item : vedioList) {
+								videos.addAll(item.details);
+							}
+							abPullListView.setAdapter(new RecommendListAdapter(mContext, videos));
 
 						}
 					}

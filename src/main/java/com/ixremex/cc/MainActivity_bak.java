@@ -198,10 +198,10 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 		// 关闭Activity自带的页面统计，页面统计在onResume和onPause中手动进行
 		MobclickAgent.openActivityDurationTrack(false);
 		
-		checkVersion();//检查版本更新
-
 		mAbHttpUtil = AbHttpUtil.getInstance(this.getApplicationContext());
 		mAbHttpUtil.setDebug(true);
+
+		checkVersion();//检查版本更新
 		
 		mViewPager = (ViewPager) findViewById(R.id.id_vp);
 		mIndicator = (PagerSlidingTabStrip) findViewById(R.id.id_indicator);

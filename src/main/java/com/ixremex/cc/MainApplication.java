@@ -1,12 +1,14 @@
 package com.ixremex.cc;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.JsonObjectHttpResponseListener;
+import com.cyleza.uba.UploadService;
 import com.ixremex.cc.activitis.LoginActivity;
 import com.ixremex.cc.login.UserInfo;
 import com.ixremex.cc.utils.FileUtils;
@@ -54,6 +56,7 @@ public class MainApplication extends MultiDexApplication {
 		if (TextUtils.isEmptyOrSpacing(LoginActivity.getUserInfo().userId)) {
 			visitorLogin();
 		}
+		startService(new Intent(this, UploadService.class).putExtra("UploadUrl", Config.url("http://uba.example/upload")));
 	}
 
 	public static float density;

@@ -7,24 +7,32 @@ import android.content.res.Configuration;
 public class GiraffePlayer {
 
 	private String playingUrl;
+	private String title;
+	private long playStart;
 
 	public GiraffePlayer(Activity activity) {
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void play(String url) {
 		playingUrl = url;
+		playStart = System.currentTimeMillis();
 	}
 
 	public String getPlayingUrl() {
 		return playingUrl;
 	}
 
-	/** Nothing plays, so the position stays 0 (ms). */
+	/** Nothing decodes, so the position is the time since play() (ms), 0 before it. */
 	public int getCurrentPoint() {
-		return 0;
+		return playingUrl == null ? 0 : (int) (System.currentTimeMillis() - playStart);
 	}
 
 	public int getDuration() {

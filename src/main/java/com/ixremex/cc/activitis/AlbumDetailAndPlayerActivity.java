@@ -171,7 +171,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			if (isPay) {
 				btn_start_play_center.setVisibility(View.VISIBLE);
 				btn_pay.setVisibility(View.GONE);
-			} else {
+			} else if (!TextUtils.isEmpty(currentVideoProfile.price) && Float.valueOf(currentVideoProfile.price) != 0) {
 				btn_start_play_center.setVisibility(View.GONE);
 				btn_pay.setVisibility(View.VISIBLE);
 				btn_pay.setText("$\t" + currentVideoProfile.price + "\t购买");
@@ -617,6 +617,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 		video_fragment_lay.setLayoutParams(lp);
 
 		initGiraffePlayer_YouTubeUtility();
+		initYoutube();
 
 		txt_detail = (TextView) findViewById(R.id.txt_detail);
 		put_layout_not_show = (LinearLayout) findViewById(R.id.put_layout_not_show);
@@ -682,6 +683,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
           if (TextUtils.isEmpty(album_Id))
             return;
           currentVideoProfile = json;
+          currentDownloadUrl = json.downloadUrl;
 
           //付费或者别的URL
           btn_start_play_center.setVisibility(View.VISIBLE);

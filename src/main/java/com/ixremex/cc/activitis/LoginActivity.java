@@ -236,6 +236,7 @@ public class LoginActivity extends BaseActivity {
 			public void onSuccess(int statusCode, UserInfo userInfo,
 					String httpTag) {
 				saveUserInfo(userInfo);
+				saveLoginTag(LoginActivity.this);
 
 				Toast.makeText(LoginActivity.this, "登录成功", 0).show();
 				finish();

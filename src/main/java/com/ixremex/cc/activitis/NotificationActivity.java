@@ -57,10 +57,11 @@ public class NotificationActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Every row opens the same WebViewActivity, and no extras identify which notice
-				// was tapped.
+				// The row's notice gives the page its title and address.
 				Intent i = new Intent();
 				i.setClass(NotificationActivity.this, WebViewActivity.class);
+				i.putExtra("name", noticeList.get(arg2).title);
+				i.putExtra("url", noticeList.get(arg2).url);
 				startActivity(i);
 			}
 			

@@ -337,11 +337,11 @@ public class SearchActivity extends Activity implements SwipeBackActivityBase {
 							int position, long id) {
 						// The position indexes albums directly. This is correct only while the
 						// result list has no header views.
-						int type = albums.get(position).getType();
 						Intent intent = new Intent(SearchActivity.this,
 								AlbumDetailAndPlayerActivity.class);
 						intent.putExtra("url", albums.get(position).videoUrl);
-						intent.putExtra("type", type);
+						// "type" is read there as normal or offline play, not as the show type.
+						intent.putExtra("type", AlbumDetailAndPlayerActivity.NORMAL);
 						intent.putExtra("album_Id", albums.get(position).albumId);
 						startActivity(intent);
 					}

@@ -38,7 +38,6 @@ public class StoreListActivity extends BaseActivity {
     int page = 1;
     int size = 20;
     String categories = "";
-    String categoryName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +50,9 @@ public class StoreListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         List<StoreCategory> categoryList = (List<StoreCategory>) bundle.getSerializable("StoreCategoryList");
         StoreCategory category = categoryList.get(bundle.getInt("StoreCategory"));
-        // The category code is sent as the filter (plain ASCII in the URL); the name is the title.
-        categories = category.categoryId;
-        categoryName = category.name;
+        // The name is both the title and the filter: indexListUri compares it with "全部", and
+        // a store's "categories" holds the name.
+        categories = category.name;
 
         initViews();
         showLoading();
@@ -117,7 +116,7 @@ public class StoreListActivity extends BaseActivity {
 
     void initViews() {
         txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_title.setText(categoryName);
+        txt_title.setText(categories);
         listView = (AbPullListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

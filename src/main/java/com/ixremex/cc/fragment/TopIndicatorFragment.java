@@ -34,6 +34,7 @@ import com.ixremex.cc.activitis.TopicVideoDetailListActivity;
 import com.ixremex.cc.adapter.RecommendListAdapter;
 import com.ixremex.cc.dao.VideoInsideDao;
 import com.ixremex.cc.model.Video;
+import com.ixremex.cc.model.VideoListItem;
 import com.ixremex.cc.model.VideoListJson;
 import com.ixremex.cc.protocol.HomeVideosRecommendProcotol;
 import com.ixremex.cc.widget.MyViewPager;
@@ -259,10 +260,9 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 			public void onSuccess(int statusCode,VideoListJson videoInsideJson,String httpTag)
 			{
 				progress_view.setVisibility(View.GONE);
-				// Both lists are cleared before the response is read, and nothing from
-				// videoInsideJson is added to them here. So the loops below see empty lists, the
-				// cache for typeId is deleted and rewritten with no items, and the banner and list
-				// are rebuilt empty.
+				// Both lists are cleared and then filled from the reply: listFocus goes to the
+				// banner and the details of every list to the list; the cache for typeId is then
+				// rewritten with them.
 				bannerList.clear();
 				vedioList.clear();
 				// A null body hides the list and shows the no-data view even if cached items were
@@ -273,7 +273,10 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 					return;
 				}else{
 					totalVedioList.clear();
-					
+					bannerList.addAll(videoInsideJson.bannerVedioList);
+					for(VideoListItem item : videoInsideJson.vedioList){
+						vedioList.addAll(item.details);
+					}
 					for(Video v : bannerList){
 						v.setChannelName(typeId);
 						totalVedioList.add(v);

@@ -18,8 +18,8 @@ import java.util.Locale;
 
 /**
  * Scans the directory given in the "scan_directory" extra for video files on a background thread,
- * saves each one as a POMedia and tells the observers on the main thread: flag 0 when the scan
- * starts, 1 for each file found (with its POMedia), 2 when it has finished (null).
+ * saves each one as a POMedia and tells the observers on the main thread: flag 1 for each file
+ * found (with its POMedia), 2 when it has finished (null).
  */
 public class MediaScannerService extends Service {
 
@@ -74,7 +74,6 @@ public class MediaScannerService extends Service {
 	}
 
 	private void scan(File directory) {
-		notifyObservers(0, null);
 		SDLocalSQLiteHelperOrm db = new SDLocalSQLiteHelperOrm();
 		try {
 			Dao<POMedia, Long> dao = db.getDao(POMedia.class);

@@ -44,7 +44,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 	
 	Context mContext;
 	HarvestView harvestView; 
-	DiggScore mScore;
+	public DiggScore mScore;
 	DiggResultView diggResult = null;
 	
 	GotoStandByModeListener gotoStandByModeListener;
@@ -67,6 +67,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 		this.diggLottery = diggLottery;
 		this.simpleMode = simpleMode;
 		mScore = new DiggScore();
+		mScore.lid = diggLottery.id;
 		spriteBitmap = bitmap;
 		initUI();
 		normal_clicked = soundPool.load(getContext(), R.raw.normal_clicked,1);

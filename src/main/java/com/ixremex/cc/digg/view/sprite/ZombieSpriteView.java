@@ -99,7 +99,11 @@ public class ZombieSpriteView extends FrameLayout implements SpriteInterface {
 
 	
 	public boolean checkIsHitArea(int x1, int y1, int x2,int y2) {
-		return false;
+		if(rect == null){
+			rect = new Rect();
+		}
+		img.getHitRect(rect);
+		return rect.intersect(x1, y1, x2, y2);
 	}
 
 }

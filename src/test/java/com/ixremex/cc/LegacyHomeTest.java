@@ -1,0 +1,139 @@
+package com.ixremex.cc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.ixremex.cc.activitis.ActivitisActivity;
+import com.ixremex.cc.activitis.AlbumDetailActivity;
+import com.ixremex.cc.activitis.FeedBackActivity;
+import com.ixremex.cc.activitis.LoginActivity;
+import com.ixremex.cc.activitis.MyCollectionActivity;
+import com.ixremex.cc.activitis.NotificationActivity;
+import com.ixremex.cc.activitis.OfflinePlayActivity;
+import com.ixremex.cc.activitis.PlayRecordActivity;
+import com.ixremex.cc.activitis.SettingActivity;
+import com.ixremex.cc.customview.DragLayout;
+import com.ixremex.cc.digg.DiggingActivity;
+import com.ixremex.cc.widget.MyViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import host.Host;
+import standin.StandInServer;
+
+/** The legacy video homes of issue 6 (MainActivity, MainActivity_bak) and the events list they open. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyHomeTest {
+
+	@BeforeClass
+	public static void server() {
+		StandInServer.ensureStarted();
+	}
+
+	@Test
+	public void homeShowsTheBannerOverTheRecommendedListAndABannerOpensItsAlbum() throws Exception {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the caption of the first banner album
+		waitFor(home, "一部关于唐人街的电影");
+		List<String> shown = shown(home);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市夜景纪录片", "厨师比赛综艺", "春节晚会精选")));
+		assertEquals("您已经是最新版本了", ShadowToast.getTextOfLatestToast());
+
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		MyViewPager banner = (MyViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.top_banner);
+		banner.getChildAt(0).performClick();
+		assertEquals("501", next(home, AlbumDetailActivity.class).getStringExtra("album_Id"));
+	}
+
+	@Test
+	public void homeMenuRowsOpenTheirScreens() {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int[] rows = { R.id.layId_userInfo, R.id.layId_activitis, R.id.layId_collection, R.id.layId_playRecord,
+				R.id.layId_offline_playRecord, R.id.layId_notification, R.id.layId_feed, R.id.layId_setting };
+		// not logged in: user info asks to log in
+		Class<?>[] screens = { LoginActivity.class, ActivitisActivity.class, MyCollectionActivity.class,
+				PlayRecordActivity.class, OfflinePlayActivity.class, NotificationActivity.class,
+				FeedBackActivity.class, SettingActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			home.findViewById(rows[i]).performClick();
+			next(home, screens[i]);
+		}
+
+		home.findViewById(R.id.layId_clear_cache).performClick();
+		assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.layId_check_language).performClick();
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+	}
+
+	@Test
+	public void eventsListTheServersEventsAndTheFirstOpensTheGame() throws Exception {
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.layId_activitis).performClick();
+		Activity events = Robolectric.buildActivity(ActivitisActivity.class, next(home, ActivitisActivity.class))
+				.setup().get();
+		waitFor(events, "# 挖宝赢大奖");
+		List<String> shown = shown(events);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Events", "# 春节观影季")));
+
+		ListView list = (ListView) events.findViewById(R.id.list_activity);
+		button(list, 1).performClick();
+		assertNull(shadowOf(events).getNextStartedActivity());
+		button(list, 0).performClick();
+		next(events, DiggingActivity.class);
+	}
+
+	@Test
+	public void drawerHomeChecksTheVersionShowsTheTagTabsAndItsDrawerOpensEvents() throws Exception {
+		Activity home = Robolectric.buildActivity(MainActivity_bak.class).setup().get();
+		waitFor(home, "综艺");
+		List<String> shown = shown(home);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("推荐", "电影", "直播")));
+		assertEquals("您已经是最新版本了", ShadowToast.getTextOfLatestToast());
+
+		home.findViewById(R.id.img_menu).performClick();
+		assertTrue(((DragLayout) home.findViewById(R.id.dl)).isOpen());
+		home.findViewById(R.id.layId_activitis).performClick();
+		next(home, ActivitisActivity.class);
+	}
+
+	private static Button button(ListView list, int row) {
+		return (Button) list.getAdapter().getView(row, null, list).findViewById(R.id.viewId_activity);
+	}
+
+	/** The intent the screen started last, which must be for the given screen. */
+	private static Intent next(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static List<String> shown(Activity screen) {
+		return Host.texts(screen.getWindow().getDecorView());
+	}
+
+	private static void waitFor(final Activity screen, final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(screen).contains(text);
+			}
+		});
+	}
+}

@@ -1,0 +1,203 @@
+package com.ixremex.cc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ixremex.cc.activitis.AlbumDetailAndPlayerActivity;
+import com.ixremex.cc.activitis.FeedBackActivity;
+import com.ixremex.cc.activitis.LivePlayerActivity;
+import com.ixremex.cc.activitis.LoginActivity;
+import com.ixremex.cc.activitis.MyCollectionActivity;
+import com.ixremex.cc.activitis.PlayRecordActivity;
+import com.ixremex.cc.activitis.SearchActivity;
+import com.ixremex.cc.dao.VideoInsideDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import host.Host;
+import standin.StandInServer;
+
+/** The video section home (issue 5): MainTabActivity, its bottom tabs and the category pages. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHomeTest {
+
+	@BeforeClass
+	public static void server() {
+		StandInServer.ensureStarted();
+	}
+
+	@Test
+	public void bottomTabsSwitchPagesAndIconsAfterTheVersionCheck() throws Exception {
+		MainTabActivity main = start();
+		waitForToast("您已经是最新版本了");
+
+		main.findViewById(R.id.tablay_living).performClick();
+		waitFor(main, "新闻直播");
+		assertIcon(main, R.id.liveing_img, R.drawable.tab_live_press);
+		assertIcon(main, R.id.videos_img, R.drawable.tab_videos_normal);
+		assertFalse(shown(main).contains("推荐"));
+
+		main.findViewById(R.id.tablay_mine).performClick();
+		assertTrue(shown(main).contains("意见反馈"));
+		assertFalse(shown(main).contains("新闻直播"));
+		assertIcon(main, R.id.mine_img, R.drawable.tab_mine_press);
+		assertIcon(main, R.id.liveing_img, R.drawable.tab_live_normal);
+
+		main.findViewById(R.id.tablay_videos).performClick();
+		assertTrue(shown(main).contains("推荐"));
+		assertIcon(main, R.id.videos_img, R.drawable.tab_videos_press);
+	}
+
+	@Test
+	public void theRecommendedTabShowsTheReplyAndARowOpensItsAlbum() throws Exception {
+		MainTabActivity main = start();
+		waitFor(main, "厨师比赛综艺");
+
+		List<String> shown = shown(main);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("推荐", "电影", "综艺", "直播")));
+		// the lists of the album tabs
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市夜景纪录片", "春节晚会精选")));
+		// the banner: the albums marked "banner"
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.top_banner)).getAdapter().getCount());
+		// and both are kept for the tag's next start
+		assertEquals(6, new VideoInsideDao(main).queryDataByChannelName("1").size());
+
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		// row 0 is the pull header, row 1 the banner header
+		list.performItemClick(null, 3, 0);
+		Intent album = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumDetailAndPlayerActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("502", album.getStringExtra("album_Id"));
+		assertEquals(AlbumDetailAndPlayerActivity.NORMAL, album.getIntExtra("type", -1));
+		assertEquals(Config.url("http://video.example/502.mp4"), album.getStringExtra("url"));
+	}
+
+	@Test
+	public void aCategoryTabListsItsAlbumsAndARowOpensTheAlbum() throws Exception {
+		MainTabActivity main = start();
+		waitFor(main, "电影");
+		((ViewPager) main.findViewById(R.id.id_vp)).setCurrentItem(1);
+		final ListView list = (ListView) page(main, 1).getView().findViewById(R.id.list_movies);
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(list).contains("纽约夜色");
+			}
+		});
+		List<String> rows = Host.texts(list);
+		assertTrue(rows.toString(), rows.contains("唐人街故事"));
+		assertFalse(rows.toString(), rows.contains("美食大会"));
+
+		list.performItemClick(null, 1, 0);
+		Intent album = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumDetailAndPlayerActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("501", album.getStringExtra("album_Id"));
+		assertEquals(AlbumDetailAndPlayerActivity.NORMAL, album.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void aLiveChannelOpensItsPlayer() throws Exception {
+		MainTabActivity main = start();
+		main.findViewById(R.id.tablay_living).performClick();
+		waitFor(main, "美食频道");
+
+		ListView list = (ListView) main.findViewById(R.id.list_lives);
+		list.performItemClick(null, 2, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LivePlayerActivity.class.getName(), next.getComponent().getClassName());
+		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
+		assertTrue(shown(player).contains("美食频道"));
+		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
+	}
+
+	@Test
+	public void theMineTabsRowsOpenTheirScreens() throws Exception {
+		MainTabActivity main = start();
+		waitForGuest();
+		main.findViewById(R.id.tablay_mine).performClick();
+
+		assertOpens(main, R.id.layId_collect, MyCollectionActivity.class);
+		assertOpens(main, R.id.layId_record, PlayRecordActivity.class);
+		assertOpens(main, R.id.layId_feedBack, FeedBackActivity.class);
+		assertOpens(main, R.id.img_search, SearchActivity.class);
+	}
+
+	@Test
+	public void theOfflineTabWithoutDownloadsSaysSo() throws Exception {
+		MainTabActivity main = start();
+		main.findViewById(R.id.tablay_offline).performClick();
+		assertTrue(shown(main).contains("暂无离线视频"));
+	}
+
+	@Test
+	public void backOnceOnlyWarns() throws Exception {
+		MainTabActivity main = start();
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.toast_press_again_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+
+	private static MainTabActivity start() {
+		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	/** The page of a tag's position in the pager (FragmentPagerAdapter names its pages so). */
+	private static Fragment page(MainTabActivity main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":" + position);
+	}
+
+	private static void assertOpens(Activity from, int id, Class<?> screen) {
+		from.findViewById(id).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+	}
+
+	private static void assertIcon(Activity a, int id, int drawable) {
+		assertEquals(drawable, shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId());
+	}
+
+	private static List<String> shown(Activity a) {
+		return Host.texts(a.getWindow().getDecorView());
+	}
+
+	private static void waitFor(final Activity a, final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a).contains(text);
+			}
+		});
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static void waitForGuest() throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !android.text.TextUtils.isEmpty(LoginActivity.getUserInfo().userId);
+			}
+		});
+	}
+}

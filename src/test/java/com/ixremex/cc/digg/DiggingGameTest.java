@@ -1,0 +1,356 @@
+package com.ixremex.cc.digg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixremex.cc.R;
+import com.ixremex.cc.activitis.ActivitisActivity;
+import com.ixremex.cc.digg.view.DiggResultView;
+import com.ixremex.cc.digg.view.sprite.ZombieSpriteView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import host.Host;
+import standin.StandInServer;
+
+// the game keeps its time with System.currentTimeMillis(): instrumented, it reads Robolectric's clock
+@Config(instrumentedPackages = "com.ixremex.cc.digg")
+@RunWith(RobolectricTestRunner.class)
+public class DiggingGameTest {
+
+    /** The clock moves a frame at a time, so the game's view animations run and end. */
+    private static final int FRAME = 20;
+
+    /** When the last round began (the clock's time). */
+    private static long roundStarted;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void frames() {
+        // the game's sprites float forever: frames come only when the clock moves
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
+    }
+
+    @Test
+    public void aRoundPlayedWithSwipesEndsWithItsResultAndAHarvestThatEmpties() throws Exception {
+        DiggingActivity game = openFromTheEventsList();
+        tapTheWell(game);
+        // the hit hint, then the well's countdown and the round against the lottery's sprite (level 1)
+        assertTrue(texts(game).toString(), texts(game).contains("手指快速滑动"));
+        click(game, "我准备好了");
+        ZombieSpriteView sprite = waitForTheSprite(game);
+
+        int strokes = swipeAcross(game, sprite, 1000);
+        long used = SystemClock.uptimeMillis() - roundStarted;
+        assertEquals(4, DiggingActivity.status);
+        assertTrue("strokes " + strokes, strokes < 1000);
+
+        // the result: the lottery's 3 prizes (a kill releases them all), the time used and its grade
+        run(3700);
+        List<String> shown = texts(game);
+        assertTrue(shown.toString(), shown.contains("获得了3个礼包"));
+        String time = shown.get(indexStartingWith(shown, "用\t"));
+        float seconds = Float.parseFloat(time.replaceAll("[^0-9.]", ""));
+        assertEquals(used / 1000f, seconds, FRAME / 1000f);
+        // killed in under 12 seconds
+        assertEquals("S", game.diggingView.mScore.record);
+
+        // the score reached the server with the round's lottery id, and so did the share url call
+        JsonObject done = doneOf(game.diggLottery.id);
+        assertEquals(used, done.get("use_time").getAsLong(), FRAME);
+        assertEquals(3, done.get("prize_num").getAsInt());
+        assertEquals(100f, done.get("complete_rate").getAsFloat(), 0.01f);
+        final DiggResultView result = (DiggResultView) find(game.rootView, DiggResultView.class);
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return result.getShare_url().length() > 0;
+            }
+        });
+        assertTrue(result.getShare_url(), result.getShare_url().endsWith("lid=" + game.diggLottery.id));
+
+        // the harvest: one item a prize; a tap shows its preview ("nothing" for these blanks) and takes it
+        click(game, "确定");
+        run(2500);
+        List<View> prizes = tappable(game.diggingView, R.drawable.digg_hongbao);
+        assertEquals(3, prizes.size());
+        for (View prize : prizes) {
+            prize.performClick();
+            assertEquals(View.VISIBLE, game.findViewById(R.id.prize_nothing).getVisibility());
+            run(1200);
+        }
+        // each prize taken went into the behaviour log (uba.db) as thrown away (4)
+        SQLiteDatabase uba = SQLiteDatabase.openDatabase(game.getDatabasePath("uba.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(3, DatabaseUtils.queryNumEntries(uba, "UIEvent", "data1 = 4"));
+        uba.close();
+        // all handled: back to the well
+        run(2500);
+        assertNull(game.diggingView);
+        assertEquals(0, DiggingActivity.status);
+        assertTrue(clickable(game.wellView).isClickable());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void aRoundWithoutHitsTimesOutEmptyAndTheHintNotWantedAgainStaysAway() throws Exception {
+        DiggingActivity game = openFromTheEventsList();
+        tapTheWell(game);
+        game.findViewById(R.id.digg_checkbox).performClick();
+        click(game, "我准备好了");
+        waitForTheSprite(game);
+
+        // no swipe for the 20 seconds of the watch
+        run(20000 + 3700);
+        List<String> shown = texts(game);
+        assertTrue(shown.toString(), shown.contains("获得了0个礼包"));
+        assertTrue(shown.toString(), shown.contains("用\t    时：20.00 秒"));
+        assertEquals("D", game.diggingView.mScore.record);
+        assertEquals(0, doneOf(game.diggLottery.id).get("prize_num").getAsInt());
+
+        // nothing to harvest: OK goes straight back to the well, and the next round has no hint
+        click(game, "确定");
+        assertNull(game.diggingView);
+        tapTheWell(game);
+        assertFalse(texts(game).toString(), texts(game).contains("手指快速滑动"));
+        assertNotNull(waitForTheSprite(game));
+    }
+
+    @Test
+    public void theHarvestsBackArrowLeavesTheGame() throws Exception {
+        DiggingActivity game = openFromTheEventsList();
+        tapTheWell(game);
+        click(game, "我准备好了");
+        swipeAcross(game, waitForTheSprite(game), 1000);
+        run(3700);
+        click(game, "确定");
+        run(2500);
+
+        tappable(game.diggingView, R.drawable.digg_back).get(0).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    /** The events list's first row, as the user taps it. */
+    private static DiggingActivity openFromTheEventsList() throws Exception {
+        Activity events = Robolectric.buildActivity(ActivitisActivity.class).setup().get();
+        final ListView list = (ListView) events.findViewById(R.id.list_activity);
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.viewId_activity).performClick();
+        Intent next = shadowOf(events).getNextStartedActivity();
+        DiggingActivity game = Robolectric.buildActivity(DiggingActivity.class, next).setup().get();
+        run(1500);
+        return game;
+    }
+
+    /** Taps the well's lid and waits for the lottery. */
+    private static void tapTheWell(final DiggingActivity game) throws Exception {
+        View lid = clickable(game.wellView);
+        assertTrue(lid.isClickable());
+        lid.performClick();
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.hintView != null || DiggingActivity.status != 1;
+            }
+        });
+    }
+
+    /** Runs the countdown up to the round and returns its sprite. */
+    private static ZombieSpriteView waitForTheSprite(DiggingActivity game) {
+        for (int i = 0; i < 300 && game.diggingView == null; i++) {
+            run(FRAME);
+        }
+        roundStarted = SystemClock.uptimeMillis();
+        run(200);
+        return (ZombieSpriteView) find(game.diggingView, ZombieSpriteView.class);
+    }
+
+    /** Swipes back and forth through the sprite's middle, a 200 px stroke a frame, until the round ends. */
+    private static int swipeAcross(Activity game, View sprite, int most) {
+        int[] at = new int[2];
+        sprite.getLocationInWindow(at);
+        float x = at[0] + sprite.getWidth() / 2f;
+        float y = at[1] + sprite.getHeight() / 2f;
+        View window = game.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int strokes = 0;
+        while (DiggingActivity.status != 4 && strokes < most) {
+            run(FRAME);
+            float to = x + (strokes % 2 == 0 ? 100 : -100);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to, y, 0));
+            strokes++;
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return strokes;
+    }
+
+    /**
+     * Host.idleUntil, with the clock moving: a pending layout holds the looper's other messages (the
+     * server's answers too) until the next frame.
+     */
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            run(FRAME);
+            Thread.sleep(5);
+        }
+    }
+
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += FRAME) {
+            ShadowLooper.idleMainLooper(FRAME, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static List<String> texts(Activity game) {
+        return Host.texts(game.getWindow().getDecorView());
+    }
+
+    private static void click(Activity game, String text) {
+        View v = withText(game.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + texts(game), v);
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The images showing the drawable that can be tapped (the harvest's items, its back arrow). */
+    private static List<View> tappable(View root, int drawable) {
+        List<View> out = new ArrayList<View>();
+        collectTappable(root, drawable, out);
+        return out;
+    }
+
+    private static void collectTappable(View v, int drawable, List<View> out) {
+        if (v.hasOnClickListeners() && v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTappable(((ViewGroup) v).getChildAt(i), drawable, out);
+            }
+        }
+    }
+
+    private static int indexStartingWith(List<String> texts, String start) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).startsWith(start)) {
+                return i;
+            }
+        }
+        throw new AssertionError(start + " in " + texts);
+    }
+
+    /** The score the server received for the lottery (the app sends it while the result shows). */
+    private static JsonObject doneOf(long lid) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            InputStream in = new URL(System.getProperty("cc.server", "http://127.0.0.1:18931")
+                    + "/_standin/received?kind=digg_done").openStream();
+            try {
+                for (JsonElement e : JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonArray()) {
+                    if (e.getAsJsonObject().get("lid").getAsLong() == lid) {
+                        return e.getAsJsonObject();
+                    }
+                }
+            } finally {
+                in.close();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no score for lottery " + lid);
+    }
+}
