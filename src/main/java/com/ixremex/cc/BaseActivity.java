@@ -2,9 +2,6 @@ package com.ixremex.cc;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
@@ -22,8 +19,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
  */
 public class BaseActivity extends AbActivity implements SwipeBackActivityBase {
 
-	private static final long LOADING_FADEOUT_MILLISECONDS = 200;
-	private View progressView;
+	private final ProgressOverlay progress = new ProgressOverlay();
 	private ImageView nodataImagetView;
 	private SwipeBackActivityHelper mSwipeBackHelper;
 
@@ -67,50 +63,14 @@ public class BaseActivity extends AbActivity implements SwipeBackActivityBase {
 	}
 
 	/**
-	 * Shows the loading overlay; the 50dp top margin leaves the title bar uncovered. A previous
-	 * overlay is removed first.
+	 * Shows the loading overlay; the 50dp top margin leaves the title bar uncovered.
 	 */
 	public void showLoading() {
-		if (progressView != null) {
-			progressView.clearAnimation();
-			((ViewGroup) progressView.getParent()).removeView(progressView);
-		}
-		progressView = getLayoutInflater().inflate(R.layout.loading_view_showtitle, null);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		lp.setMargins(0, Dip2pxUtil.dip2px(this, 50), 0, 0);
-		addContentView(progressView, lp);
-		progressView.bringToFront();
-		progressView.setVisibility(View.VISIBLE);
+		progress.show(this, R.layout.loading_view_showtitle, Dip2pxUtil.dip2px(this, 50));
 	}
 
-	/**
-	 * Fades the overlay out. Does nothing when no overlay was shown.
-	 */
 	public void hideProgressView() {
-		if (progressView == null) {
-			return;
-		}
-		final View view = progressView;
-		Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_out);
-		anim.setStartOffset(0);
-		anim.setDuration(LOADING_FADEOUT_MILLISECONDS);
-		anim.setFillAfter(true);
-		anim.setAnimationListener(new Animation.AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				view.setVisibility(View.GONE);
-			}
-		});
-		view.startAnimation(anim);
+		progress.hide(this);
 	}
 
 	/**

@@ -162,6 +162,9 @@ public class AccountJobsTest {
 		assertEquals("", LoginActivity.getUserInfo().userId);
 		assertEquals(profile.getString(R.string.log_out), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), nextClass(profile));
+		// logged out, the profile row sends to login again
+		main.findViewById(R.id.layId_userInfo).performClick();
+		assertEquals(LoginActivity.class.getName(), nextClass(main));
 	}
 
 	@Test

@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
 		editor.putString("userId", "");
 		editor.putString("userName", "");
 		editor.commit();
+		clearLoginTag(MainApplication.getInstance());
 	}
 
 	public static void saveLoginTag(Context context) {
