@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixremex.cc.activitis.AboutVegoActivity;
@@ -259,6 +260,29 @@ public class MineTest {
     }
 
     @Test
+    public void aFinishedDownloadIsInstalledAndAFailedOneDropped() throws Exception {
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        archive.signatures = new Signature[] { new Signature("0c0d") };
+        installedVersion(0).signatures = archive.signatures;
+        MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Button accept = updateDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) tab.getSystemService(Context.DOWNLOAD_SERVICE));
+
+        download(accept, DownloadManager.STATUS_FAILED);
+        assertEquals(0, downloads.getRequestCount());
+
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "beebook_1.0.apk");
+        new FileOutputStream(apk).close();
+        shadowOf(tab.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        download(accept, DownloadManager.STATUS_SUCCESSFUL);
+        Intent install = shadowOf(tab).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
     public void theCurrentVersionOnlyToasts() throws Exception {
         MainTabActivity tab = mineTab();
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -284,6 +308,17 @@ public class MineTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionCode = code;
         return info;
+    }
+
+    /** Accepts the update, then ends its download with the status and broadcasts that, as the download manager does. */
+    private static void download(Button accept, int status) {
+        accept.performClick();
+        ShadowLooper.idleMainLooper();
+        Context app = RuntimeEnvironment.getApplication();
+        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("beebook_downloadId1", -1);
+        shadowOf(shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id)).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
     }
 
     private static AlertDialog updateDialog() throws Exception {

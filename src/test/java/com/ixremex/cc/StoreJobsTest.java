@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -105,6 +106,25 @@ public class StoreJobsTest {
 		click((ListView) stores.findViewById(R.id.listView), 1);
 		Activity detail = open(stores, StoreDetailActivity.class);
 		waitFor(detail, "20 Elizabeth St");
+	}
+
+	@Test
+	public void theFooterAppendsTheCategorysNextPageAndPastTheLastAddsNothing() throws Exception {
+		Activity home = launch().get();
+		ListView homeList = (ListView) home.findViewById(R.id.listview);
+		View header = homeList.getAdapter().getView(1, null, homeList);
+		click((AdapterView<?>) header.findViewById(R.id.grid_view), 1);
+		Activity stores = open(home, StoreListActivity.class);
+		waitFor(stores, "粤菜馆18");
+		assertFalse(shown(stores).contains("粤菜馆19"));
+
+		ListView list = (ListView) stores.findViewById(R.id.listView);
+		footer(list).performClick();
+		waitFor(stores, "粤菜馆19");
+		int rows = list.getAdapter().getCount();
+		footer(list).performClick();
+		waitFor(stores, "Load more");
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -275,6 +295,11 @@ public class StoreJobsTest {
 		assertEquals(address, ((Store) detail.getIntent().getSerializableExtra("store")).address);
 		waitFor(detail, address);
 		return detail;
+	}
+
+	/** The pull list's "load more" row (its last), which the user taps. */
+	private static View footer(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** The detail's header: the list's row after its pull header. */

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixremex.cc.activitis.AlbumCategoryActivity;
@@ -76,6 +79,34 @@ public class VideoBrowseTest {
 		Intent album = next(videos, AlbumDetailAndPlayerActivity.class);
 		assertEquals("503", album.getStringExtra("album_Id"));
 		assertTrue(album.getStringExtra("url").endsWith("video.example/503.mp4"));
+	}
+
+	@Test
+	public void topicsPulledUpAtTheBottomAppendTheNextPageAndPulledDownReloadTheFirst() throws Exception {
+		Activity home = videoHome();
+		featuredHeader(home).findViewById(R.id.btn_globalhit).performClick();
+		Activity topics = open(home, TopicVideoActivity.class);
+		PullToRefreshLayout pull = (PullToRefreshLayout) topics.findViewById(R.id.refresh_view);
+		final ListView list = (ListView) pull.getPullableView();
+		waitFor(topics, "# 专题10");
+		assertFalse(shown(topics).contains("# 专题11"));
+
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		drag(pull, 400, 100);
+		waitFor(topics, "# 专题11");
+
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		final ListAdapter before = list.getAdapter();
+		drag(pull, 100, 400);
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != before;
+			}
+		});
+		List<String> shown = shown(topics);
+		assertTrue(shown.toString(), shown.contains("# 专题10") && !shown.contains("# 专题11"));
 	}
 
 	@Test
@@ -210,6 +241,17 @@ public class VideoBrowseTest {
 			}
 		}
 		throw new AssertionError("no header with the nav buttons");
+	}
+
+	/** A finger's vertical drag across the view, in four steps. */
+	private static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 3; i++) {
+			float y = fromY + (toY - fromY) * i / 3;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	private static void click(AdapterView<?> list, int position) {

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixremex.cc.activitis.AlbumDetailAndPlayerActivity;
 import com.ixremex.cc.activitis.FeedBackActivity;
@@ -113,6 +116,24 @@ public class VideoHomeTest {
 	}
 
 	@Test
+	public void theFooterLoadsTheTagsNextPageAfterTheRowsShown() throws Exception {
+		MainTabActivity main = start();
+		waitFor(main, "电影");
+		((ViewPager) main.findViewById(R.id.id_vp)).setCurrentItem(1);
+		ListView list = (ListView) page(main, 1).getView().findViewById(R.id.list_movies);
+		waitForRow(list, "纽约夜色");
+		List<String> rows = Host.texts(list);
+
+		// the pull list's "load more" row, its last; the tag has no second page
+		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TextView footer = (TextView) ((ViewGroup) last).getChildAt(0);
+		footer.performClick();
+		assertEquals("Loading...", footer.getText().toString());
+		waitForRow(list, "Load more");
+		assertEquals(rows, Host.texts(list));
+	}
+
+	@Test
 	public void aLiveChannelOpensItsPlayer() throws Exception {
 		MainTabActivity main = start();
 		main.findViewById(R.id.tablay_living).performClick();
@@ -181,6 +202,14 @@ public class VideoHomeTest {
 		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(a).contains(text);
+			}
+		});
+	}
+
+	private static void waitForRow(final ListView list, final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(list).contains(text);
 			}
 		});
 	}
