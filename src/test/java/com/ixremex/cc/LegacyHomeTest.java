@@ -1,18 +1,23 @@
 package com.ixremex.cc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixremex.cc.activitis.ActivitisActivity;
 import com.ixremex.cc.activitis.AlbumDetailActivity;
+import com.ixremex.cc.activitis.AlbumDetailAndPlayerActivity;
 import com.ixremex.cc.activitis.FeedBackActivity;
 import com.ixremex.cc.activitis.LoginActivity;
 import com.ixremex.cc.activitis.MyCollectionActivity;
@@ -23,6 +28,7 @@ import com.ixremex.cc.activitis.SettingActivity;
 import com.ixremex.cc.customview.DragLayout;
 import com.ixremex.cc.digg.DiggingActivity;
 import com.ixremex.cc.widget.MyViewPager;
+import com.ixremex.cc.widget.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,6 +118,26 @@ public class LegacyHomeTest {
 		assertTrue(((DragLayout) home.findViewById(R.id.dl)).isOpen());
 		home.findViewById(R.id.layId_activitis).performClick();
 		next(home, ActivitisActivity.class);
+	}
+
+	@Test
+	public void aTagsGridPageShowsItsAlbumsAndACellOpensTheAlbum() throws Exception {
+		final MainActivity_bak home = Robolectric.buildActivity(MainActivity_bak.class).setup().get();
+		waitFor(home, "综艺");
+		((ViewPager) home.findViewById(R.id.id_vp)).setCurrentItem(1);
+		final Fragment movies = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":1");
+		final GridView grid = (GridView) ((PullToRefreshLayout) movies.getView().findViewById(R.id.refresh_view)).getPullableView();
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(grid).contains("唐人街故事");
+			}
+		});
+		// the 电影 tag's albums only
+		assertTrue(Host.texts(grid).contains("纽约夜色"));
+		assertFalse(Host.texts(grid).contains("美食大会"));
+
+		grid.performItemClick(null, 0, 0);
+		assertEquals("501", next(home, AlbumDetailAndPlayerActivity.class).getStringExtra("album_Id"));
 	}
 
 	private static Button button(ListView list, int row) {
