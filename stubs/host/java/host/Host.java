@@ -1,12 +1,18 @@
 // Stand-in for the Android host: Robolectric runs the app here; this drives its clock and reads its screens.
 package host;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -14,6 +20,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class Host {
+
+    /** Starts the activity as the launcher does, from its launcher entry in the manifest. */
+    public static <T extends Activity> T launch(Class<T> type) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(type.getName())) {
+                main.setClassName(app, type.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                return Robolectric.buildActivity(type, main).setup().get();
+            }
+        }
+        throw new AssertionError(type.getName() + " has no launcher entry");
+    }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, for at most ten seconds. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {

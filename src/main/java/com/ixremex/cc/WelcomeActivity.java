@@ -106,7 +106,7 @@ public class WelcomeActivity extends Activity {
             resources.updateConfiguration(config, dm);
         } else if (isTag != null
                 && isTag.equals(SettingActivity.language_tag_tw)) {
-            config.locale = Locale.SIMPLIFIED_CHINESE;
+            config.locale = Locale.TRADITIONAL_CHINESE;
             resources.updateConfiguration(config, dm);
         } else if (isTag != null
                 && isTag.equals(SettingActivity.language_tag_cn)) {

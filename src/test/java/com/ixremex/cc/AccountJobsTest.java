@@ -148,7 +148,7 @@ public class AccountJobsTest {
 		logIn(login, "alice", "alice123");
 		waitUntilFinishing(login);
 
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = Host.launch(MainActivity.class);
 		main.findViewById(R.id.layId_userInfo).performClick();
 		Activity profile = open(main, UserInfoActivity.class);
 		assertTrue(shown(profile).contains("个人信息"));
@@ -170,7 +170,7 @@ public class AccountJobsTest {
 	@Test
 	public void aGuestIsSentToLogInFromTheProfileRow() throws Exception {
 		launch();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = Host.launch(MainActivity.class);
 		main.findViewById(R.id.layId_userInfo).performClick();
 		assertEquals(LoginActivity.class.getName(), nextClass(main));
 	}
@@ -181,7 +181,9 @@ public class AccountJobsTest {
 		Activity findPwd = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
 		assertTitleAndBack(findPwd, R.string.find_Password);
 
-		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Activity home = Host.launch(MainActivity.class);
+		home.findViewById(R.id.layId_setting).performClick();
+		Activity setting = open(home, SettingActivity.class);
 		setting.findViewById(R.id.layId_userProtocol).performClick();
 		assertTitleAndBack(open(setting, UserProtocolActivity.class), R.string.user_protocol);
 	}

@@ -56,7 +56,7 @@ public class LegacyHomeTest {
 
 	@Test
 	public void homeShowsTheBannerOverTheRecommendedListAndABannerOpensItsAlbum() throws Exception {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = Host.launch(MainActivity.class);
 		// the caption of the first banner album
 		waitFor(home, "一部关于唐人街的电影");
 		List<String> shown = shown(home);
@@ -71,7 +71,7 @@ public class LegacyHomeTest {
 
 	@Test
 	public void homeMenuRowsOpenTheirScreens() {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = Host.launch(MainActivity.class);
 		int[] rows = { R.id.layId_userInfo, R.id.layId_activitis, R.id.layId_collection, R.id.layId_playRecord,
 				R.id.layId_offline_playRecord, R.id.layId_notification, R.id.layId_feed, R.id.layId_setting };
 		// not logged in: user info asks to log in
@@ -91,7 +91,7 @@ public class LegacyHomeTest {
 
 	@Test
 	public void eventsListTheServersEventsAndTheFirstOpensTheGame() throws Exception {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity home = Host.launch(MainActivity.class);
 		home.findViewById(R.id.layId_activitis).performClick();
 		Activity events = Robolectric.buildActivity(ActivitisActivity.class, next(home, ActivitisActivity.class))
 				.setup().get();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -157,7 +158,7 @@ public class MineTest {
 
     @Test
     public void noticesListAndARowOpensItsPage() throws Exception {
-        final Activity notices = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.layId_notification);
+        final Activity notices = open(Host.launch(MainActivity.class), R.id.layId_notification);
         final AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.list_notification);
         Host.idleUntil(() -> list.getAdapter().getCount() == 2);
         List<String> shown = Host.texts(notices.getWindow().getDecorView());
@@ -175,7 +176,7 @@ public class MineTest {
 
     @Test
     public void settingsOpenTheirPagesAndTheLanguageIsKeptForTheNextStart() throws Exception {
-        final Activity settings = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.layId_setting);
+        final Activity settings = open(Host.launch(MainActivity.class), R.id.layId_setting);
         assertTrue(Host.texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.setting)));
         assertEquals(FeedBackActivity.class, open(settings, R.id.layId_feedBack).getClass());
         assertEquals(UserProtocolActivity.class, open(settings, R.id.layId_userProtocol).getClass());
@@ -184,24 +185,33 @@ public class MineTest {
         assertTrue(Host.texts(about.getWindow().getDecorView()).containsAll(Arrays.asList(
                 settings.getString(R.string.about_vego), "Vego")));
 
+        // the settings offer 中文简体 and English
         settings.findViewById(R.id.layId_change_lau).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(settings.isFinishing());
-        assertEquals("0", SettingActivity.readLanguageTag(settings));
+        assertEquals("2", SettingActivity.readLanguageTag(settings));
         Intent home = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         Activity restarted = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        assertEquals(Locale.SIMPLIFIED_CHINESE, restarted.getResources().getConfiguration().locale);
+        assertEquals(Locale.ENGLISH, restarted.getResources().getConfiguration().locale);
+
+        // the home's own language row offers 中文繁體 too
+        restarted.findViewById(R.id.layId_check_language).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("1", SettingActivity.readLanguageTag(settings));
+        home = shadowOf(restarted).getNextStartedActivity();
+        restarted = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals(Locale.TRADITIONAL_CHINESE, restarted.getResources().getConfiguration().locale);
 
         // the next start, on a device set to English
         RuntimeEnvironment.setQualifiers("en");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(Locale.SIMPLIFIED_CHINESE, welcome.getResources().getConfiguration().locale);
+        assertEquals(Locale.TRADITIONAL_CHINESE, welcome.getResources().getConfiguration().locale);
     }
 
     @Test
-    public void feedbackNeedsTextAndPostsIt() throws Exception {
-        final Activity feedback = open(mineTab(), R.id.layId_feedBack);
+    public void feedbackNeedsTextAndCanBeSentTwiceInARow() throws Exception {
+        final Activity feedback = open(Host.launch(MainActivity.class), R.id.layId_feed);
         assertTrue(Host.texts(feedback.getWindow().getDecorView()).contains("问题反馈"));
         feedback.findViewById(R.id.submit_feedback).performClick();
         assertEquals(feedback.getString(R.string.text_cannot_null), ShadowToast.getTextOfLatestToast());
@@ -213,6 +223,15 @@ public class MineTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(received("feedback"), received("feedback").contains(
                 "{\"content\":\"第2集 没有声音\",\"cpid\":\"20010000\",\"platform_id\":\"23\"}"));
+
+        // 继续反馈: the form is free again for the next one
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Host.texts(feedback.getWindow().getDecorView()).contains("加载中..."));
+        ((TextView) feedback.findViewById(R.id.editid_feedback)).setText("字幕不同步");
+        feedback.findViewById(R.id.submit_feedback).performClick();
+        Host.idleUntil(() -> received("feedback").contains("字幕不同步"));
+        Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(feedback.isFinishing());
@@ -248,15 +267,12 @@ public class MineTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
         installedVersion(0).signatures = archive.signatures;
 
-        MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Activity home = Host.launch(MainActivity.class);
         AlertDialog dialog = updateDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("最新版本已为您下载至本地"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent install = shadowOf(tab).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertInstalls(home, apk);
     }
 
     @Test
@@ -276,10 +292,7 @@ public class MineTest {
         new FileOutputStream(apk).close();
         shadowOf(tab.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
         download(accept, DownloadManager.STATUS_SUCCESSFUL);
-        Intent install = shadowOf(tab).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertInstalls(tab, apk);
     }
 
     @Test
@@ -300,6 +313,17 @@ public class MineTest {
         user.userName = "user" + userId;
         user.userIcon = "";
         LoginActivity.saveUserInfo(user);
+    }
+
+    /** The screen asked the installer for the APK, by a Uri that the app's target lets it hand on. */
+    private static void assertInstalls(Activity screen, File apk) {
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        // from Android 7 on, a file:// Uri throws FileUriExposedException for an app that targets 24 or more
+        assertTrue(!"file".equals(install.getData().getScheme())
+                || screen.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
     }
 
     /** The device's installed package, made older than the stand-in's version. */

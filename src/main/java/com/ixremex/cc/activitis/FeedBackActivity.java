@@ -117,6 +117,11 @@ public class FeedBackActivity extends BaseActivity {
 					Throwable error) {
 
 			}
+
+			@Override
+			public void onFinish() {
+				hideProgressView();
+			}
 		}, false);
 	}
 	

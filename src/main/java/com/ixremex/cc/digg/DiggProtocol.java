@@ -14,7 +14,7 @@ public class DiggProtocol{
      * The server address is chosen once per instance from Config.serverTypeId, so later changes to
      * that index do not affect an existing DiggProtocol.
      */
-    final String serverUri = Config.SNS_SERVER_URI[Config.serverTypeId];
+    public final String serverUri = Config.SNS_SERVER_URI[Config.serverTypeId];
 
     /**
      * 获取抽奖信息.

@@ -14,7 +14,6 @@ import com.ab.http.AbHttpUtil;
 import com.ab.http.JsonObjectHttpResponseListener;
 import com.ixremex.cc.R;
 import com.ixremex.cc.digg.model.DiggLottery;
-import com.ixremex.cc.digg.model.PrizeInfo;
 import com.ixremex.cc.digg.view.BackgroudView;
 import com.ixremex.cc.digg.view.DiggHintView;
 import com.ixremex.cc.digg.view.DiggingView;
@@ -153,24 +152,9 @@ public class DiggingActivity extends Activity implements WellView.OnClickWellInt
 		diggingView.gotoHitSprite();
 	}
 
-	/** The round is over and its result is about to show: reports the round's score. */
+	/** The round is over and its result is about to show; the result view reports the score. */
 	public void setDiggingEnd() {
-		DiggProtocol diggProtocol = new DiggProtocol();
-		mAbHttpUtil.post(diggProtocol.serverUri, diggProtocol.getDiggDoneUri(diggingView.mScore),
-				new JsonObjectHttpResponseListener<PrizeInfo>(PrizeInfo.class) {
-
-			@Override
-			public void onSuccess(int statusCode, PrizeInfo data, String httpTag) {
-			}
-
-			@Override
-			public void onError(ErrorInfo error) {
-			}
-
-			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {
-			}
-		}, false);
+		status = 4;
 	}
 
 	/**

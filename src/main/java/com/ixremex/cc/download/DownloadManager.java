@@ -313,31 +313,30 @@ public class DownloadManager implements DownloadProgressListener {
 
 		Log.d("DownLoad", "DownloadManager" + progress);
 
-		// With no notifyListener set, nothing is saved even at 100, so completion is not stored
-		// and currentAsyncTask stays set.
+		// Completion is stored and the next download started whether or not a notifyListener is
+		// set; the listener is only told of the progress.
+		if (progress == 100) {
+			// Completion deletes the record and saves it again as "downloaded" with
+			// currentDownloadPoint set to videoLength; clearing currentAsyncTask lets the next
+			// download start a task.
+			dao.delData(videoProfile.vid);
+			videoProfile
+					.setChannelName("downloaded");
+			videoProfile.currentDownloadPoint = videoProfile.videoLength;
+			dao.saveData(videoProfile);
+			downloadedList = dao.queryDataList();
+			downloadedList.add(videoProfile);
+			// This second query replaces the list built just above, so the manual add has no
+			// lasting effect.
+			downloadedList = dao.queryDataList();
+
+			currentAsyncTask = null;
+			resumeDownloadist();
+		}
+
 		if (notifyListener != null) {
-
-			if (progress == 100) {
-				// Completion deletes the record and saves it again as "downloaded" with
-				// currentDownloadPoint set to videoLength; clearing currentAsyncTask lets the next
-				// addNewDownload start a task.
-				dao.delData(videoProfile.vid);
-				videoProfile
-						.setChannelName("downloaded");
-				videoProfile.currentDownloadPoint = videoProfile.videoLength;
-				dao.saveData(videoProfile);
-				downloadedList = dao.queryDataList();
-				downloadedList.add(videoProfile);
-				// This second query replaces the list built just above, so the manual add has no
-				// lasting effect.
-				downloadedList = dao.queryDataList();
-
-				currentAsyncTask = null;
-			}
-
 			notifyListener.onProgressUpdate(videoProfile, downloadingList,
 					progress);
-
 		}
 
 	}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.ixremex.cc.MainActivity;
 import com.ixremex.cc.MainTabActivity;
 import com.ixremex.cc.R;
 import com.ixremex.cc.dao.VideoProfileDownloadInsideDao;
@@ -103,6 +104,40 @@ public class OfflineJobsTest {
     }
 
     @Test
+    public void twoAlbumsDownloadedWithoutTheOfflineTabBothLandAndAreListedDownloaded() throws Exception {
+        final MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // the 综艺 tab: 美食大会 (503) and 春节特辑 (504)
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(tabs).contains("综艺");
+            }
+        });
+        ((ViewPager) tabs.findViewById(R.id.id_vp)).setCurrentItem(2);
+        ListView shows = (ListView) tabs.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.id_vp + ":2").getView().findViewById(R.id.list_movies);
+        for (String albumId : new String[] {"503", "504"}) {
+            openAlbum(tabs, shows, albumId).findViewById(R.id.ImgId_offline).performClick();
+        }
+        final File first = new File(DownLoadAsyncTask.DOWNLOAD_PATH + "决赛夜.mp4");
+        final File second = new File(DownLoadAsyncTask.DOWNLOAD_PATH + "除夕篇.mp4");
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.length() == 512 * 1024 && second.length() == 768 * 1024
+                        && DownloadManager.getInstance().getCurrentDownLoadVid() == 0;
+            }
+        });
+        assertEquals("downloaded", dao().queryDataById(5031L).getChannelName());
+        assertEquals("downloaded", dao().queryDataById(5041L).getChannelName());
+
+        tabs.findViewById(R.id.tablay_offline).performClick();
+        List<String> shown = texts(tabs);
+        assertTrue(shown.toString(), shown.contains("已下载\t(2)"));
+        assertTrue(shown.toString(), shown.contains("决赛夜"));
+        assertTrue(shown.toString(), shown.contains("除夕篇"));
+        assertFalse(shown.toString(), shown.contains("等待下载"));
+    }
+
+    @Test
     public void albumWithoutADownloadAddressSaysSo() throws Exception {
         openAlbum("702").findViewById(R.id.ImgId_offline).performClick();
         assertEquals("暂时无法获取下载地址,请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -119,7 +154,10 @@ public class OfflineJobsTest {
         save(row);
         File file = file("暂停续传片", size / 2);
 
-        final OfflinePlayActivity screen = Robolectric.buildActivity(OfflinePlayActivity.class).setup().get();
+        Activity home = Host.launch(MainActivity.class);
+        home.findViewById(R.id.layId_offline_playRecord).performClick();
+        final OfflinePlayActivity screen = Robolectric.buildActivity(OfflinePlayActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.contains("正在下载\t(1)"));
         assertTrue(shown.toString(), shown.contains("暂停续传片"));
@@ -250,7 +288,11 @@ public class OfflineJobsTest {
         tab.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        final ListView list = (ListView) host.findViewById(R.id.list_movies);
+        return openAlbum(host, (ListView) host.findViewById(R.id.list_movies), albumId);
+    }
+
+    /** Opens the album from its row in a video tab's list, once it has its detail. */
+    private static AlbumDetailAndPlayerActivity openAlbum(Activity host, final ListView list, final String albumId) throws Exception {
         final int[] row = new int[1];
         Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -19,9 +19,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixremex.cc.MainActivity;
 import com.ixremex.cc.R;
 import com.ixremex.cc.activitis.ActivitisActivity;
 import com.ixremex.cc.digg.view.DiggResultView;
@@ -73,7 +75,7 @@ public class DiggingGameTest {
     }
 
     @Test
-    public void aRoundPlayedWithSwipesEndsWithItsResultAndAHarvestThatEmpties() throws Exception {
+    public void aRoundPlayedWithSwipesEndsWithItsResultAndAHarvestOfTheServersPrizes() throws Exception {
         DiggingActivity game = openFromTheEventsList();
         tapTheWell(game);
         // the hit hint, then the well's countdown and the round against the lottery's sprite (level 1)
@@ -86,21 +88,22 @@ public class DiggingGameTest {
         assertEquals(4, DiggingActivity.status);
         assertTrue("strokes " + strokes, strokes < 1000);
 
-        // the result: the lottery's 3 prizes (a kill releases them all), the time used and its grade
+        // the result: the lottery's 4 prizes (a kill releases them all), the time used and its grade
         run(3700);
-        List<String> shown = texts(game);
-        assertTrue(shown.toString(), shown.contains("获得了3个礼包"));
+        List<String> shown = waitForTheResult(game);
+        assertTrue(shown.toString(), shown.contains("获得了4个礼包"));
         String time = shown.get(indexStartingWith(shown, "用\t"));
         float seconds = Float.parseFloat(time.replaceAll("[^0-9.]", ""));
         assertEquals(used / 1000f, seconds, FRAME / 1000f);
         // killed in under 12 seconds
         assertEquals("S", game.diggingView.mScore.record);
 
-        // the score reached the server with the round's lottery id, and so did the share url call
+        // the score reached the server once with the round's lottery id, and so did the share url call
         JsonObject done = doneOf(game.diggLottery.id);
         assertEquals(used, done.get("use_time").getAsLong(), FRAME);
-        assertEquals(3, done.get("prize_num").getAsInt());
+        assertEquals(4, done.get("prize_num").getAsInt());
         assertEquals(100f, done.get("complete_rate").getAsFloat(), 0.01f);
+        assertEquals(1, roundsOf(game.diggLottery.id));
         final DiggResultView result = (DiggResultView) find(game.rootView, DiggResultView.class);
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -109,30 +112,32 @@ public class DiggingGameTest {
         });
         assertTrue(result.getShare_url(), result.getShare_url().endsWith("lid=" + game.diggLottery.id));
 
-        // the harvest: one item a prize; a tap shows its preview ("nothing" for these blanks) and takes it
+        // the harvest: one item a prize, the first three the server's ads, the last a blank
         click(game, "确定");
         run(2500);
         List<View> prizes = tappable(game.diggingView, R.drawable.digg_hongbao);
-        assertEquals(3, prizes.size());
-        for (View prize : prizes) {
-            prize.performClick();
-            assertEquals(View.VISIBLE, game.findViewById(R.id.prize_nothing).getVisibility());
-            run(1200);
+        assertEquals(4, prizes.size());
+        long[] ads = {801, 802, 803, -1};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(ads[i], result.getPrizesList()[i].id);
         }
-        // each prize taken went into the behaviour log (uba.db) as thrown away (4)
+        // a prize shows its preview; the blank shows "nothing" and is thrown away
+        prizes.get(0).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.content).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.prize_nothing).getVisibility());
+        run(1200);
+        prizes.get(3).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.prize_nothing).getVisibility());
+        run(1200);
+        // the blank went into the behaviour log (uba.db) as thrown away (4), the prizes stay
         SQLiteDatabase uba = SQLiteDatabase.openDatabase(game.getDatabasePath("uba.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(3, DatabaseUtils.queryNumEntries(uba, "UIEvent", "data1 = 4"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(uba, "UIEvent", "data1 = 4"));
         uba.close();
-        // all handled: back to the well
-        run(2500);
-        assertNull(game.diggingView);
-        assertEquals(0, DiggingActivity.status);
-        assertTrue(clickable(game.wellView).isClickable());
-        assertFalse(game.isFinishing());
+        assertEquals(3, tappable(game.diggingView, R.drawable.digg_hongbao).size());
     }
 
     @Test
-    public void aRoundWithoutHitsTimesOutEmptyAndTheHintNotWantedAgainStaysAway() throws Exception {
+    public void twoRoundsWithDifferentScoresShowTheServersRanksAndTheHintNotWantedAgainStaysAway() throws Exception {
         DiggingActivity game = openFromTheEventsList();
         tapTheWell(game);
         game.findViewById(R.id.digg_checkbox).performClick();
@@ -141,18 +146,23 @@ public class DiggingGameTest {
 
         // no swipe for the 20 seconds of the watch
         run(20000 + 3700);
-        List<String> shown = texts(game);
+        List<String> shown = waitForTheResult(game);
         assertTrue(shown.toString(), shown.contains("获得了0个礼包"));
         assertTrue(shown.toString(), shown.contains("用\t    时：20.00 秒"));
         assertEquals("D", game.diggingView.mScore.record);
         assertEquals(0, doneOf(game.diggLottery.id).get("prize_num").getAsInt());
+        assertRank(game);
 
         // nothing to harvest: OK goes straight back to the well, and the next round has no hint
         click(game, "确定");
         assertNull(game.diggingView);
         tapTheWell(game);
         assertFalse(texts(game).toString(), texts(game).contains("手指快速滑动"));
-        assertNotNull(waitForTheSprite(game));
+        swipeAcross(game, waitForTheSprite(game), 1000);
+        run(3700);
+        waitForTheResult(game);
+        assertEquals("S", game.diggingView.mScore.record);
+        assertRank(game);
     }
 
     @Test
@@ -162,6 +172,7 @@ public class DiggingGameTest {
         click(game, "我准备好了");
         swipeAcross(game, waitForTheSprite(game), 1000);
         run(3700);
+        waitForTheResult(game);
         click(game, "确定");
         run(2500);
 
@@ -169,9 +180,39 @@ public class DiggingGameTest {
         assertTrue(game.isFinishing());
     }
 
-    /** The events list's first row, as the user taps it. */
+    @Test
+    public void aScoreTheServerRefusesOffersARetryThatSendsItAgain() throws Exception {
+        final DiggingActivity game = openFromTheEventsList();
+        tapTheWell(game);
+        click(game, "我准备好了");
+        ZombieSpriteView sprite = waitForTheSprite(game);
+        // a round the server never drew
+        game.diggingView.mScore.lid = 99999;
+        swipeAcross(game, sprite, 1000);
+        run(3700);
+        final View retry = game.findViewById(R.id.digg_result_retry);
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(texts(game).toString(), texts(game).contains("没有这次挖宝"));
+        assertEquals(View.GONE, game.findViewById(R.id.digg_result_button).getVisibility());
+
+        retry.performClick();
+        assertTrue(texts(game).toString(), texts(game).contains("正在提交成绩…"));
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(game).contains("没有这次挖宝");
+            }
+        });
+    }
+
+    /** The events list's first row, as the user taps it: the drawer home's events row from its launcher entry. */
     private static DiggingActivity openFromTheEventsList() throws Exception {
-        Activity events = Robolectric.buildActivity(ActivitisActivity.class).setup().get();
+        Activity home = Host.launch(MainActivity.class);
+        home.findViewById(R.id.layId_activitis).performClick();
+        Activity events = Robolectric.buildActivity(ActivitisActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) events.findViewById(R.id.list_activity);
         runUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -334,20 +375,68 @@ public class DiggingGameTest {
         throw new AssertionError(start + " in " + texts);
     }
 
+    /** The result once the server has answered the round's score. */
+    private static List<String> waitForTheResult(final DiggingActivity game) throws Exception {
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.findViewById(R.id.digg_result_button).getVisibility() == View.VISIBLE;
+            }
+        });
+        return texts(game);
+    }
+
+    /**
+     * The shown rank is the server's for this round: 1 + the merchant's rounds done faster so far,
+     * and it beat the share of the others that were slower.
+     */
+    private static void assertRank(DiggingActivity game) throws Exception {
+        JsonObject mine = doneOf(game.diggLottery.id);
+        int faster = 0, slower = 0, others = 0;
+        for (JsonElement e : received()) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("mid").getAsLong() != mine.get("mid").getAsLong()) {
+                continue;
+            }
+            others++;
+            long diff = r.get("use_time").getAsLong() - mine.get("use_time").getAsLong();
+            faster += diff < 0 ? 1 : 0;
+            slower += diff > 0 ? 1 : 0;
+            if (r.get("lid").getAsLong() == game.diggLottery.id) {
+                break;
+            }
+        }
+        assertEquals(String.valueOf(faster + 1), ((TextView) game.findViewById(R.id.textview_digg_rank)).getText().toString());
+        assertEquals("你超越了" + (others > 1 ? slower * 100 / (others - 1) : 100) + "%的玩家",
+                ((TextView) game.findViewById(R.id.textview_digg_rank_detail)).getText().toString());
+    }
+
+    /** How many scores the server received for the lottery. */
+    private static int roundsOf(long lid) throws Exception {
+        int n = 0;
+        for (JsonElement e : received()) {
+            n += e.getAsJsonObject().get("lid").getAsLong() == lid ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static JsonArray received() throws Exception {
+        InputStream in = new URL(System.getProperty("cc.server", "http://127.0.0.1:18931")
+                + "/_standin/received?kind=digg_done").openStream();
+        try {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonArray();
+        } finally {
+            in.close();
+        }
+    }
+
     /** The score the server received for the lottery (the app sends it while the result shows). */
     private static JsonObject doneOf(long lid) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            InputStream in = new URL(System.getProperty("cc.server", "http://127.0.0.1:18931")
-                    + "/_standin/received?kind=digg_done").openStream();
-            try {
-                for (JsonElement e : JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonArray()) {
-                    if (e.getAsJsonObject().get("lid").getAsLong() == lid) {
-                        return e.getAsJsonObject();
-                    }
+            for (JsonElement e : received()) {
+                if (e.getAsJsonObject().get("lid").getAsLong() == lid) {
+                    return e.getAsJsonObject();
                 }
-            } finally {
-                in.close();
             }
             Thread.sleep(50);
         }

@@ -71,7 +71,8 @@ public class DiggResultView extends RelativeLayout {
 	private boolean simpleMode = false;
 	 
 	/**
-	 * Ten placeholder prizes returned by getPrizesList; nothing in this class fills them.
+	 * Ten prizes returned by getPrizesList: blanks (id -1) until the server's reply to the round's
+	 * score fills them from its coupons.
 	 */
 	Prize[] mPrizes = new Prize[] {new Prize(),new Prize(),new Prize(),new Prize(),new Prize(),
 			new Prize(),new Prize(),new Prize(),new Prize(),new Prize()};
@@ -124,8 +125,8 @@ public class DiggResultView extends RelativeLayout {
 	}
 	
 	/**
-	 * In simple mode, a prize saved in preferences is shown at once. Otherwise the result is built
-	 * 100 ms later from an empty PrizeInfo.
+	 * In simple mode, a prize saved in preferences is shown at once. Otherwise the round's score is
+	 * sent 100 ms later and the result is built from the server's reply.
 	 */
 	public void showResult() {
 
@@ -209,8 +210,8 @@ public class DiggResultView extends RelativeLayout {
 	
 	
 	/**
-	 * The share URL request runs asynchronously; the result UI is built right away, so share_url
-	 * may still be empty when first read.
+	 * Sends the round's score; its reply builds the result, an error offers a retry. The share URL
+	 * request runs alongside, so share_url may still be empty when first read.
 	 */
 	public void sendDiggResult() {
 		retryView.setEnabled(false); 
@@ -220,7 +221,29 @@ public class DiggResultView extends RelativeLayout {
 		animationDrawable.start();
 		
 		getShareUrl(diggScore);
-		sendOk(new PrizeInfo());
+		DiggProtocol diggProtocol = new DiggProtocol();
+		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(mContext.getApplicationContext());
+		abHttpUtil.post(diggProtocol.serverUri, diggProtocol.getDiggDoneUri(diggScore),
+				new JsonObjectHttpResponseListener<PrizeInfo>(PrizeInfo.class) {
+
+			@Override
+			public void onSuccess(int statusCode, PrizeInfo data, String httpTag) {
+				if (data.coupons != null) {
+					System.arraycopy(data.coupons, 0, mPrizes, 0, Math.min(data.coupons.length, mPrizes.length));
+				}
+				sendOk(data);
+			}
+
+			@Override
+			public void onError(ErrorInfo error) {
+				setRetry(error.errormsg);
+			}
+
+			@Override
+			public void onFailure(int statusCode, String content, Throwable error) {
+				setRetry("");
+			}
+		}, false);
 	}
 	 
 	public void getShareUrl(DiggScore diggScore){
