@@ -21,8 +21,10 @@ import com.ixremex.cc.activitis.LivePlayerActivity;
 import com.ixremex.cc.activitis.LoginActivity;
 import com.ixremex.cc.activitis.MyCollectionActivity;
 import com.ixremex.cc.activitis.PlayRecordActivity;
+import com.ixremex.cc.activitis.RankingActivity;
 import com.ixremex.cc.activitis.SearchActivity;
 import com.ixremex.cc.dao.VideoInsideDao;
+import com.ixremex.cc.fragment.TabVideosFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,6 +148,59 @@ public class VideoHomeTest {
 		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
 		assertTrue(shown(player).contains("美食频道"));
 		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
+	}
+
+	@Test
+	public void aSecondStartWithCachedTagsShowsTheServersTabs() throws Exception {
+		waitFor(start(), "厨师比赛综艺");
+		MainTabActivity main = start();
+		waitFor(main, "厨师比赛综艺");
+		// the server's reply to this start may come before the cached pages are laid out or after
+		// them; asking again makes it come after, when it re-attaches the pages shown
+		TabVideosFragment videos = (TabVideosFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		final ViewPager pager = videos.getViewPager();
+		final Object shownAdapter = pager.getAdapter();
+		videos.getVideoTags();
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != shownAdapter;
+			}
+		});
+		waitFor(main, "厨师比赛综艺");
+		assertTrue(shown(main).containsAll(Arrays.asList("推荐", "电影", "综艺", "直播")));
+	}
+
+	@Test
+	public void theLiveTagsPageListsTheChannelsAndARowPlaysIt() throws Exception {
+		MainTabActivity main = start();
+		waitFor(main, "直播");
+		((ViewPager) main.findViewById(R.id.id_vp)).setCurrentItem(3);
+		ListView list = (ListView) page(main, 3).getView().findViewById(R.id.list_lives);
+		waitForRow(list, "美食频道");
+		assertTrue(Host.texts(list).contains("新闻直播"));
+
+		list.performItemClick(null, 2, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LivePlayerActivity.class.getName(), next.getComponent().getClassName());
+		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
+		assertTrue(shown(player).contains("美食频道"));
+		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
+	}
+
+	@Test
+	public void theRankingButtonOpensTheAlbumsByPlayCount() throws Exception {
+		MainTabActivity main = start();
+		waitFor(main, "排行榜");
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		// row 1 is the banner header with its buttons (the title bar has a btn_ranking too)
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_ranking).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(RankingActivity.class.getName(), next.getComponent().getClassName());
+		Activity ranking = Robolectric.buildActivity(RankingActivity.class, next).setup().get();
+		waitFor(ranking, "纽约夜色");
+		List<String> shown = shown(ranking);
+		assertTrue(shown.toString(), shown.indexOf("美食大会") < shown.indexOf("唐人街故事")
+				&& shown.indexOf("唐人街故事") < shown.indexOf("纽约夜色"));
 	}
 
 	@Test

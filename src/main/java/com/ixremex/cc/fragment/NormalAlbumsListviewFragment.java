@@ -50,6 +50,8 @@ public class NormalAlbumsListviewFragment extends Fragment {
 		// The view is built once and reused; re-entering returns the same tree, so arguments are
 		// read and the first page is requested only on first creation.
 		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) parent.removeView(rootView);
 			return rootView;
 		}
 		// Requires arguments: a null bundle throws here. "type_id" selects which albums are

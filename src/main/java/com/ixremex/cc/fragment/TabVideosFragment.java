@@ -200,7 +200,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 					}
 					case 2:
 					{
-						LiveFragment liveFragment = new LiveFragment();
+						TabLivingsFragment liveFragment = new TabLivingsFragment();
 						mTabContents.add(liveFragment);
 						break;
 					}

@@ -29,6 +29,7 @@ import com.ixremex.cc.R;
 import com.ixremex.cc.activitis.AlbumDetailAndPlayerActivity;
 import com.ixremex.cc.activitis.GroupWebVideoActivity;
 import com.ixremex.cc.activitis.LocalSDVideoActivity;
+import com.ixremex.cc.activitis.RankingActivity;
 import com.ixremex.cc.activitis.TopicVideoActivity;
 import com.ixremex.cc.activitis.TopicVideoDetailListActivity;
 import com.ixremex.cc.adapter.RecommendListAdapter;
@@ -95,9 +96,11 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The fragment keeps its inflated view across view recreation, so setup, the cache read
-		// and the first request run once per fragment instance. Returning the same view assumes
-		// the previous container has already released it.
+		// and the first request run once per fragment instance. The same view is returned, first
+		// taken out of the container that may still hold it.
 		if(rootView != null){
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if(parent != null) parent.removeView(rootView);
 			return rootView;
 		}
 		mInflater = inflater;
@@ -547,7 +550,6 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		// btn_ranking is given this listener but has no case, so clicking it does nothing.
 		switch (v.getId()) {
 		case R.id.btn_globalhit:
 			HashMap<String, String> map0 = new HashMap<String, String>();
@@ -561,6 +563,13 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
  			map1.put("name", "网站导航");
  			MobclickAgent.onEvent(getActivity(), "导航统计", map1);
 			intent.setClass(getActivity(), GroupWebVideoActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.btn_ranking:
+			HashMap<String, String> map2 = new HashMap<String, String>();
+ 			map2.put("name", "排行榜");
+ 			MobclickAgent.onEvent(getActivity(), "导航统计", map2);
+			intent.setClass(getActivity(), RankingActivity.class);
 			startActivity(intent);
 			break;
 		
