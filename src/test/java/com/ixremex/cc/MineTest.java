@@ -230,8 +230,9 @@ public class MineTest {
         assertFalse(Host.texts(feedback.getWindow().getDecorView()).contains("加载中..."));
         ((TextView) feedback.findViewById(R.id.editid_feedback)).setText("字幕不同步");
         feedback.findViewById(R.id.submit_feedback).performClick();
-        Host.idleUntil(() -> received("feedback").contains("字幕不同步"));
-        Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "反馈已经成功".equals(String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(received("feedback"), received("feedback").contains("字幕不同步"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(feedback.isFinishing());
