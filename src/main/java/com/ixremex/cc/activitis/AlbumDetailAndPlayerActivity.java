@@ -780,7 +780,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 
 		String name = getString(R.string.app_name);
 
-		oks.setTitle("");
+		oks.setTitle(currentVideoProfile.video_name);
 		oks.setTitleUrl("http://sharesdk.cn");
 
 		// 设置为silent为true时,执行分享前不再进行假九宫格界面
@@ -870,6 +870,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 
       @Override
       public void onSuccess(int statusCode, ResultResp json, String httpTag) {
+        isCollect = json.result;
         if (json.result) {
           ImgId_collect.setImageResource(R.drawable.fav_success_icon);
         } else {

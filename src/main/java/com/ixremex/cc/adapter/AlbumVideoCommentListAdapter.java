@@ -3,6 +3,7 @@ package com.ixremex.cc.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ab.util.AbDateUtil;
 import com.ixremex.cc.R;
 import com.ixremex.cc.model.Comment;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +74,11 @@ public class AlbumVideoCommentListAdapter extends BaseAdapter {
 			holder.comment_layId.setBackgroundColor(Color.rgb(255, 255, 255));
 		}
 		
-		// Only the background is bound; the name, time, comment and icon keep their layout
-		// defaults or values from a recycled row.
+		// Every field is set on each bind, so a recycled row keeps nothing of its last comment.
+		UrlImageViewHelper.setUrlDrawable(holder.user_item_icon, element.userAvatar, R.drawable.normal_icon_1_2);
+		holder.txt_name.setText(element.username);
+		holder.txt_time.setText(AbDateUtil.getStringByFormat(element.createtime, "yyyy-MM-dd"));
+		holder.txt_comment.setText(Html.fromHtml(element.comment));
 		return convertView;
 	}
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -78,7 +79,13 @@ public class OnekeyShare {
 				}
 				Platform platform = new Platform(name);
 				platform.setPlatformActionListener(callback);
-				platform.share(new Platform.ShareParams());
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("title", title);
+				params.put("titleUrl", titleUrl);
+				params.put("text", text);
+				params.put("url", url);
+				params.put("imageUrl", imageUrl);
+				platform.share(new Platform.ShareParams(params));
 			}
 		}).show();
 	}

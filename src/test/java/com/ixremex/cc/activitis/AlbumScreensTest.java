@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,10 +21,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ixremex.cc.Config;
+import com.ixremex.cc.MainTabActivity;
 import com.ixremex.cc.R;
-import com.ixremex.cc.fragment.NormalAlbumsListviewFragment;
 import com.ixremex.cc.model.Comment;
-import com.ixremex.cc.model.Video;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,12 +40,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.sharesdk.framework.Platform;
 import host.Host;
 import standin.StandInServer;
 
@@ -58,6 +58,9 @@ public class AlbumScreensTest {
 
 	private static final String SERVER = System.getProperty("cc.server", "http://127.0.0.1:18931");
 
+	/** The search screen open() went through. */
+	private static SearchActivity search;
+
 	@BeforeClass
 	public static void server() {
 		StandInServer.ensureStarted();
@@ -65,12 +68,13 @@ public class AlbumScreensTest {
 
 	@Test
 	public void anAlbumRowOpensTheAlbumWithItsProfileEpisodesAndComments() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("601").get();
+		final AlbumDetailAndPlayerActivity album = open("海港往事").get();
 
 		List<String> shown = Host.texts(album.findViewById(R.id.id_vp));
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("海港往事", "港口小镇的三集短剧", "剧情",
 				"香港  2014", "8.6", "陈港生")));
-		assertEquals(Arrays.asList("结尾很动人", "配乐不错"), comments(album));
+		assertEquals(Arrays.asList("carol", day(1420070400000L), "结尾很动人", "dave", day(1420156800000L), "配乐不错"),
+				comments(album, 2));
 		assertEquals(Arrays.asList("1.   第一集 出海", "2.   第二集 归港", "3.   第三集 风暴"),
 				Host.texts(episodes(album)));
 		// a free album: the centre button, no pay button
@@ -80,7 +84,7 @@ public class AlbumScreensTest {
 
 	@Test
 	public void theCentreButtonPlaysTheFirstEpisodeAndAYouTubeEpisodePlaysItsStream() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("601").get();
+		final AlbumDetailAndPlayerActivity album = open("海港往事").get();
 
 		album.btn_start_play_center.performClick();
 		assertEquals(Config.url("http://video.example/601/1.mp4"), album.player.getPlayingUrl());
@@ -98,7 +102,7 @@ public class AlbumScreensTest {
 
 	@Test
 	public void aYouTubeEpisodeWithNoStreamGivesTheCentreButtonBack() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("601").get();
+		final AlbumDetailAndPlayerActivity album = open("海港往事").get();
 
 		click(episodes(album), 2);
 		assertEquals(View.GONE, album.btn_start_play_center.getVisibility());
@@ -112,7 +116,7 @@ public class AlbumScreensTest {
 
 	@Test
 	public void anUnpaidAlbumShowsItsPriceAndThePayButtonOpensThePayPage() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("602").get();
+		final AlbumDetailAndPlayerActivity album = open("山城纪行").get();
 		final String uid = LoginActivity.getUserInfo().userId;
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -143,7 +147,7 @@ public class AlbumScreensTest {
 	public void anAlbumTheUserPaidForShowsThePlayButton() throws Exception {
 		guest();
 		get("pay.example/standin/order?uid=" + LoginActivity.getUserInfo().userId + "&itemid=602");
-		final AlbumDetailAndPlayerActivity album = open("602").get();
+		final AlbumDetailAndPlayerActivity album = open("山城纪行").get();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return album.btn_start_play_center.getVisibility() == View.VISIBLE
@@ -161,8 +165,8 @@ public class AlbumScreensTest {
 
 	@Test
 	public void aPostedCommentIsSentAndAppearsOnReload() throws Exception {
-		AlbumDetailAndPlayerActivity album = open("603").get();
-		assertEquals(Arrays.asList("想去逛逛"), comments(album));
+		AlbumDetailAndPlayerActivity album = open("夜市人间").get();
+		assertEquals(Arrays.asList("erin", day(1420070400000L), "想去逛逛"), comments(album, 1));
 
 		album.findViewById(R.id.ImgId_sendcomment_to).performClick();
 		assertEquals(View.VISIBLE, album.findViewById(R.id.relay_detail_sendmsg).getVisibility());
@@ -174,18 +178,20 @@ public class AlbumScreensTest {
 		album.findViewById(R.id.ImgId_sendcomment_btn).performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "提交成功".equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast("提交成功");
 			}
 		});
 		assertEquals("", text.getText().toString());
 
-		AlbumDetailAndPlayerActivity again = open("603").get();
-		assertEquals(Arrays.asList("蚵仔煎最好吃 & 便宜", "想去逛逛"), comments(again));
+		// read once the reopened list holds the server's two comments, the new one (no name) first
+		AlbumDetailAndPlayerActivity again = reopen().get();
+		assertEquals(Arrays.asList(day(System.currentTimeMillis()), "蚵仔煎最好吃 & 便宜", "erin", day(1420070400000L),
+				"想去逛逛"), comments(again, 2));
 	}
 
 	@Test
 	public void theCollectIconFavouritesAndUnfavouritesAndTheHeartFloats() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("601").get();
+		final AlbumDetailAndPlayerActivity album = open("海港往事").get();
 		final String isexist = "uc.videoapp.example/collection/isexist?type=album&id=601&userid="
 				+ LoginActivity.getUserInfo().userId;
 		assertEquals(R.drawable.toolbar_collect, icon(album, R.id.ImgId_collect));
@@ -197,13 +203,25 @@ public class AlbumScreensTest {
 				return get(isexist).contains("true");
 			}
 		});
-		assertEquals(R.drawable.fav_success_icon, icon(open("601").get(), R.id.ImgId_collect));
 
-		album.findViewById(R.id.ImgId_collect).performClick();
-		assertEquals(R.drawable.toolbar_collect, icon(album, R.id.ImgId_collect));
+		// reopened on a favourite, the first tap removes it and the second adds it back
+		final AlbumDetailAndPlayerActivity again = reopen().get();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon(again, R.id.ImgId_collect) == R.drawable.fav_success_icon;
+			}
+		});
+		again.findViewById(R.id.ImgId_collect).performClick();
+		assertEquals(R.drawable.toolbar_collect, icon(again, R.id.ImgId_collect));
 		until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return get(isexist).contains("false");
+			}
+		});
+		again.findViewById(R.id.ImgId_collect).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return get(isexist).contains("true");
 			}
 		});
 
@@ -215,22 +233,28 @@ public class AlbumScreensTest {
 
 	@Test
 	public void sharingToQqShowsThePlatformAndThenCompletes() throws Exception {
-		AlbumDetailAndPlayerActivity album = open("601").get();
+		AlbumDetailAndPlayerActivity album = open("海港往事").get();
 
 		album.findViewById(R.id.btn_share).performClick();
 		AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(platforms).clickOnItem(0);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "分享完成".equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast("分享完成");
 			}
 		});
 		assertTrue(ShadowToast.showedToast("[QQ]"));
+
+		// another platform is handed the album's title and text
+		album.findViewById(R.id.btn_share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("海港往事", Platform.lastShared.toMap().get("title"));
+		assertEquals("港口小镇的三集短剧查看更多http://sharesdk.cn", Platform.lastShared.toMap().get("text"));
 	}
 
 	@Test
 	public void leavingAfterPlayingSavesThePlayRecordAndSendsTheLog() throws Exception {
-		ActivityController<AlbumDetailAndPlayerActivity> screen = open("601");
+		ActivityController<AlbumDetailAndPlayerActivity> screen = open("海港往事");
 		final String history = "uc.videoapp.example/playhistory/get?type=video&userid="
 				+ LoginActivity.getUserInfo().userId;
 		screen.get().btn_start_play_center.performClick();
@@ -251,7 +275,7 @@ public class AlbumScreensTest {
 
 	@Test
 	public void leavingWithoutPlayingSavesNoRecord() throws Exception {
-		ActivityController<AlbumDetailAndPlayerActivity> screen = open("603");
+		ActivityController<AlbumDetailAndPlayerActivity> screen = open("夜市人间");
 		String history = "uc.videoapp.example/playhistory/get?type=video&userid=" + LoginActivity.getUserInfo().userId;
 		final int logs = received("errorlog").size();
 
@@ -318,31 +342,27 @@ public class AlbumScreensTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("山城纪行", "重庆街巷的付费纪录片", "纪录片")));
 	}
 
-	/** Opens the album the way a video tab's album row does (NormalAlbumsListviewFragment), once it has its detail. */
-	private static ActivityController<AlbumDetailAndPlayerActivity> open(final String albumId) throws Exception {
+	/** Opens the album from the video home (MainTabActivity): its search lists the album's row, which is tapped. */
+	private static ActivityController<AlbumDetailAndPlayerActivity> open(final String name) throws Exception {
 		guest();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		NormalAlbumsListviewFragment tab = new NormalAlbumsListviewFragment();
-		Bundle args = new Bundle();
-		args.putString("type_id", "8");
-		tab.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final ListView list = (ListView) host.findViewById(R.id.list_movies);
-		final int[] row = new int[1];
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.lay_search).performClick();
+		search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.editId_search)).setText(name);
+		search.findViewById(R.id.search_btn).performClick();
+		final ListView list = (ListView) search.findViewById(R.id.list_searchresult);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				for (row[0] = 0; row[0] < list.getCount(); row[0]++) {
-					Object video = list.getItemAtPosition(row[0]);
-					if (video instanceof Video && albumId.equals(((Video) video).albumId)) {
-						return true;
-					}
-				}
-				return false;
+				return Host.texts(list).contains(name);
 			}
 		});
-		click(list, row[0]);
-		Intent next = shadowOf(host).getNextStartedActivity();
+		return reopen();
+	}
+
+	/** Taps the album's row in the last search's results (again), once the album has its detail. */
+	private static ActivityController<AlbumDetailAndPlayerActivity> reopen() throws Exception {
+		click((ListView) search.findViewById(R.id.list_searchresult), 0);
+		Intent next = shadowOf(search).getNextStartedActivity();
 		ActivityController<AlbumDetailAndPlayerActivity> screen =
 				Robolectric.buildActivity(AlbumDetailAndPlayerActivity.class, next).setup();
 		final ViewPager tabs = (ViewPager) screen.get().findViewById(R.id.id_vp);
@@ -376,21 +396,28 @@ public class AlbumScreensTest {
 		return (ListView) list[0];
 	}
 
-	/** The comments the comments tab holds (its rows bind no text). */
-	private static List<String> comments(AlbumDetailAndPlayerActivity album) throws Exception {
-		final ListView list = (ListView) album.findViewById(R.id.comment_listview);
+	/** The texts of the comments tab's rows (name, date, comment), once it lists that many comments. */
+	private static List<String> comments(final AlbumDetailAndPlayerActivity album, final int count) throws Exception {
 		final List<String> out = new ArrayList<String>();
-		until(new Callable<Boolean>() {
+		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				for (int i = 0; i < list.getCount(); i++) {
-					if (list.getItemAtPosition(i) instanceof Comment) {
-						out.add(((Comment) list.getItemAtPosition(i)).comment);
+				ListView list = (ListView) album.findViewById(R.id.comment_listview);
+				out.clear();
+				int shown = 0;
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					if (list.getAdapter().getItem(i) instanceof Comment) {
+						shown++;
+						out.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
 					}
 				}
-				return !out.isEmpty();
+				return shown == count;
 			}
 		});
 		return out;
+	}
+
+	private static String day(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
 	private static int icon(android.app.Activity screen, int id) {
