@@ -172,9 +172,20 @@ public class VideoHomeTest {
 
 	@Test
 	public void theLiveTagsPageListsTheChannelsAndARowPlaysIt() throws Exception {
-		MainTabActivity main = start();
-		waitFor(main, "直播");
-		((ViewPager) main.findViewById(R.id.id_vp)).setCurrentItem(3);
+		final MainTabActivity main = start();
+		// the bottom bar says 直播 too: wait for the tag's page
+		final ViewPager pager = (ViewPager) main.findViewById(R.id.id_vp);
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+			}
+		});
+		pager.setCurrentItem(3);
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return page(main, 3) != null && page(main, 3).getView() != null;
+			}
+		});
 		ListView list = (ListView) page(main, 3).getView().findViewById(R.id.list_lives);
 		waitForRow(list, "美食频道");
 		assertTrue(Host.texts(list).contains("新闻直播"));
