@@ -142,12 +142,7 @@ public class VideoHomeTest {
 		waitFor(main, "美食频道");
 
 		ListView list = (ListView) main.findViewById(R.id.list_lives);
-		list.performItemClick(null, 2, 0);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(LivePlayerActivity.class.getName(), next.getComponent().getClassName());
-		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
-		assertTrue(shown(player).contains("美食频道"));
-		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
+		assertRowPlaysTheFoodChannel(main, list);
 	}
 
 	@Test
@@ -190,12 +185,7 @@ public class VideoHomeTest {
 		waitForRow(list, "美食频道");
 		assertTrue(Host.texts(list).contains("新闻直播"));
 
-		list.performItemClick(null, 2, 0);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(LivePlayerActivity.class.getName(), next.getComponent().getClassName());
-		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
-		assertTrue(shown(player).contains("美食频道"));
-		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
+		assertRowPlaysTheFoodChannel(main, list);
 	}
 
 	@Test
@@ -248,6 +238,16 @@ public class VideoHomeTest {
 	/** The page of a tag's position in the pager (FragmentPagerAdapter names its pages so). */
 	private static Fragment page(MainTabActivity main, int position) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":" + position);
+	}
+
+	/** The list's second channel row opens the player with 美食频道's name and address. */
+	private static void assertRowPlaysTheFoodChannel(Activity main, ListView list) {
+		list.performItemClick(null, 2, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LivePlayerActivity.class.getName(), next.getComponent().getClassName());
+		Activity player = Robolectric.buildActivity(LivePlayerActivity.class, next).setup().get();
+		assertTrue(shown(player).contains("美食频道"));
+		assertEquals(Config.url("http://video.example/live/902.m3u8"), next.getStringExtra("live_url"));
 	}
 
 	private static void assertOpens(Activity from, int id, Class<?> screen) {
