@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyleza.uba.StateAbleBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +67,14 @@ public class DiggingGameTest {
     @BeforeClass
     public static void server() {
         StandInServer.ensureStarted();
+    }
+
+    @Before
+    public void freshBehaviourLog() throws Exception {
+        // the app's singleton would keep writing into the database of an earlier test's application
+        Field instance = StateAbleBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Before
@@ -130,9 +140,7 @@ public class DiggingGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.prize_nothing).getVisibility());
         run(1200);
         // the blank went into the behaviour log (uba.db) as thrown away (4), the prizes stay
-        SQLiteDatabase uba = SQLiteDatabase.openDatabase(game.getDatabasePath("uba.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(1, DatabaseUtils.queryNumEntries(uba, "UIEvent", "data1 = 4"));
-        uba.close();
+        assertEquals(1, whereabouts(game, 4));
         assertEquals(3, tappable(game.diggingView, R.drawable.digg_hongbao).size());
     }
 
@@ -167,6 +175,58 @@ public class DiggingGameTest {
 
     @Test
     public void theHarvestsBackArrowLeavesTheGame() throws Exception {
+        DiggingActivity game = harvestOfAWonRound();
+
+        tappable(game.diggingView, R.drawable.digg_back).get(0).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aWonPrizeShowsItsCouponAndIsPutBackBaggedOrDeletedUntilTheHarvestEndsByItself() throws Exception {
+        DiggingActivity game = harvestOfAWonRound();
+        List<View> prizes = tappable(game.diggingView, R.drawable.digg_hongbao);
+        TextView name = (TextView) game.findViewById(R.id.prize_name);
+        View preview = game.findViewById(R.id.content);
+
+        // each preview shows its own coupon; 关闭 puts the prize back on its plate
+        prizes.get(0).performClick();
+        assertEquals("虾饺买一送一", name.getText().toString());
+        prizes.get(1).performClick();
+        assertEquals("满100减20", name.getText().toString());
+        game.findViewById(R.id.closeView).performClick();
+        run(300);
+        assertEquals(View.GONE, preview.getVisibility());
+        assertEquals(View.VISIBLE, prizes.get(1).getVisibility());
+        prizes.get(3).performClick();
+        run(1200);
+
+        // 放入背包: into the bag (2 in uba.db)
+        prizes.get(0).performClick();
+        game.findViewById(R.id.btn_putin).performClick();
+        run(1200);
+        assertEquals(1, whereabouts(game, 2));
+
+        // 删除 asks first: no brings the preview back, yes throws the prize away (1)
+        prizes.get(1).performClick();
+        game.findViewById(R.id.btn_delete).performClick();
+        run(300);
+        click(game, game.getString(R.string.digg_delete_coupon_no));
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        game.findViewById(R.id.btn_delete).performClick();
+        run(300);
+        click(game, game.getString(R.string.digg_delete_coupon_yes));
+        assertEquals(1, whereabouts(game, 1));
+
+        // the last prize into the bag: the harvest finishes and the well comes back
+        prizes.get(2).performClick();
+        game.findViewById(R.id.btn_putin).performClick();
+        run(3000);
+        assertEquals(2, whereabouts(game, 2));
+        assertNull(game.diggingView);
+    }
+
+    /** A round killed with swipes, its result confirmed: the harvest of its four prizes. */
+    private static DiggingActivity harvestOfAWonRound() throws Exception {
         DiggingActivity game = openFromTheEventsList();
         tapTheWell(game);
         click(game, "我准备好了");
@@ -175,9 +235,17 @@ public class DiggingGameTest {
         waitForTheResult(game);
         click(game, "确定");
         run(2500);
+        return game;
+    }
 
-        tappable(game.diggingView, R.drawable.digg_back).get(0).performClick();
-        assertTrue(game.isFinishing());
+    /** How many prizes went the given way, as the behaviour log (uba.db) holds them. */
+    private static long whereabouts(Activity game, int where) {
+        SQLiteDatabase uba = SQLiteDatabase.openDatabase(game.getDatabasePath("uba.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(uba, "UIEvent", "data1 = ?", new String[] {String.valueOf(where)});
+        } finally {
+            uba.close();
+        }
     }
 
     @Test

@@ -198,6 +198,8 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 		border = px_width_item / 40;
 
 		buildBackButton();
+		bagView = new Bag(getContext());
+		addView(bagView, new LayoutParams(px_width_item, px_height_item, Gravity.LEFT | Gravity.BOTTOM));
 
 		lastPrizeRight = px_width_item + border;
 		// Three item rows plus their borders.

@@ -95,6 +95,28 @@ public class PrizeDetailPreview extends RelativeLayout{
 			@Override
 			public void onClick(View v) {}
 		});
+		prize_name = (TextView) findViewById(R.id.prize_name);
+		closeView = (ImageView) findViewById(R.id.closeView);
+		closeView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				closeViewListener.onClick(v);
+			}
+		});
+		btn_putin = findViewById(R.id.btn_putin);
+		btn_putin.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				putInBagCallback.run();
+			}
+		});
+		btn_delete = findViewById(R.id.btn_delete);
+		btn_delete.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				deleteCallback.run();
+			}
+		});
 	}
 	ImageView prize_nothing;
 
@@ -137,6 +159,7 @@ public class PrizeDetailPreview extends RelativeLayout{
 	 */
 	void setPrizeData(Prize prize){
 		currentPrize = prize;
+		prize_name.setText(prize.name);
 	}
 
 	
