@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		WelcomeActivity.setLanguage(this);
 
 		setContentView(R.layout.activity_main);
 		mContext = this;

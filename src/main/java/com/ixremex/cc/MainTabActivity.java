@@ -68,6 +68,7 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		WelcomeActivity.setLanguage(this);
 		mContext = this;
 		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
 		mAbHttpUtil.setDebug(true);

@@ -60,7 +60,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLanguage();
+        setLanguage(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -96,9 +96,9 @@ public class WelcomeActivity extends Activity {
 
     }
 
-    public void setLanguage() {
-        String isTag = SettingActivity.readLanguageTag(this);
-        Resources resources = getResources();
+    public static void setLanguage(Context context) {
+        String isTag = SettingActivity.readLanguageTag(context);
+        Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (isTag != null && isTag.equals(SettingActivity.language_tag_en)) {

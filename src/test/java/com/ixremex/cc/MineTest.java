@@ -176,14 +176,19 @@ public class MineTest {
 
     @Test
     public void settingsOpenTheirPagesAndTheLanguageIsKeptForTheNextStart() throws Exception {
+        // a device set to Simplified Chinese
+        RuntimeEnvironment.setQualifiers("zh-rCN");
         final Activity settings = open(Host.launch(MainActivity.class), R.id.layId_setting);
-        assertTrue(Host.texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.setting)));
+        assertTrue(Host.texts(settings.getWindow().getDecorView()).contains("设置"));
         assertEquals(FeedBackActivity.class, open(settings, R.id.layId_feedBack).getClass());
-        assertEquals(UserProtocolActivity.class, open(settings, R.id.layId_userProtocol).getClass());
+        Activity agreement = open(settings, R.id.layId_userProtocol);
+        assertEquals(UserProtocolActivity.class, agreement.getClass());
+        String text = agreement.getString(R.string.user_protocol_content);
+        assertTrue(text, text.startsWith("Vego视频用户协议\n\n1. "));
+        assertTrue(Host.texts(agreement.getWindow().getDecorView()).contains(text));
         Activity about = open(settings, R.id.layId_About);
         assertEquals(AboutVegoActivity.class, about.getClass());
-        assertTrue(Host.texts(about.getWindow().getDecorView()).containsAll(Arrays.asList(
-                settings.getString(R.string.about_vego), "Vego")));
+        assertTrue(Host.texts(about.getWindow().getDecorView()).containsAll(Arrays.asList("关于Vego", "Vego")));
 
         // the settings offer 中文简体 and English
         settings.findViewById(R.id.layId_change_lau).performClick();
@@ -194,6 +199,8 @@ public class MineTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         Activity restarted = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals(Locale.ENGLISH, restarted.getResources().getConfiguration().locale);
+        restarted.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
 
         // the home's own language row offers 中文繁體 too
         restarted.findViewById(R.id.layId_check_language).performClick();
@@ -201,12 +208,21 @@ public class MineTest {
         assertEquals("1", SettingActivity.readLanguageTag(settings));
         home = shadowOf(restarted).getNextStartedActivity();
         restarted = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        assertEquals(Locale.TRADITIONAL_CHINESE, restarted.getResources().getConfiguration().locale);
+        assertTrue(Host.texts(open(restarted, R.id.layId_setting).getWindow().getDecorView()).contains("設定"));
 
-        // the next start, on a device set to English
-        RuntimeEnvironment.setQualifiers("en");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(Locale.TRADITIONAL_CHINESE, welcome.getResources().getConfiguration().locale);
+        // the next start, on a device set to English, from each launcher entry
+        for (Class<? extends Activity> entry : Arrays.asList(WelcomeActivity.class, MainTabActivity.class, MainActivity.class)) {
+            RuntimeEnvironment.setQualifiers("en");
+            restarted = Host.launch(entry);
+            assertEquals(entry.getName(), Locale.TRADITIONAL_CHINESE, restarted.getResources().getConfiguration().locale);
+            assertEquals(entry.getName(), "用戶協議", restarted.getString(R.string.user_protocol));
+        }
+
+        // and back to 中文简体
+        restarted.findViewById(R.id.layId_check_language).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(restarted).getNextStartedActivity()).setup().get();
+        assertTrue(Host.texts(open(restarted, R.id.layId_setting).getWindow().getDecorView()).contains("设置"));
     }
 
     @Test
