@@ -61,7 +61,8 @@ public class LegacyHomeTest {
 		waitFor(home, "一部关于唐人街的电影");
 		List<String> shown = shown(home);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市夜景纪录片", "厨师比赛综艺", "春节晚会精选")));
-		assertEquals("您已经是最新版本了", ShadowToast.getTextOfLatestToast());
+		// the version reply comes on its own request, maybe after the screen's
+		waitForToast("您已经是最新版本了");
 
 		ListView list = (ListView) home.findViewById(R.id.listview);
 		MyViewPager banner = (MyViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.top_banner);
@@ -112,7 +113,8 @@ public class LegacyHomeTest {
 		waitFor(home, "综艺");
 		List<String> shown = shown(home);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("推荐", "电影", "直播")));
-		assertEquals("您已经是最新版本了", ShadowToast.getTextOfLatestToast());
+		// the version reply comes on its own request, maybe after the screen's
+		waitForToast("您已经是最新版本了");
 
 		home.findViewById(R.id.img_menu).performClick();
 		assertTrue(((DragLayout) home.findViewById(R.id.dl)).isOpen());
@@ -153,6 +155,14 @@ public class LegacyHomeTest {
 
 	private static List<String> shown(Activity screen) {
 		return Host.texts(screen.getWindow().getDecorView());
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	private static void waitFor(final Activity screen, final String text) throws Exception {
