@@ -81,7 +81,7 @@ public class AccountJobsTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
 		logIn(login, "alice", "wrong");
-		waitForToast("用户名或者密码填写错误");
+		Host.waitForToast("用户名或者密码填写错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", LoginActivity.getUserInfo().userId);
 	}
@@ -92,7 +92,7 @@ public class AccountJobsTest {
 		login.findViewById(R.id.txt_register).performClick();
 		String name = "user" + System.nanoTime();
 		register(login, name, "pw1", "pw1");
-		waitForToast("注册成功，请重新登录");
+		Host.waitForToast("注册成功，请重新登录");
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.layout_register).getVisibility());
 
@@ -115,7 +115,7 @@ public class AccountJobsTest {
 		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 
 		register(login, "alice", "a", "a");
-		waitForToast("该账号已被注册");
+		Host.waitForToast("该账号已被注册");
 	}
 
 	@Test
@@ -222,14 +222,6 @@ public class AccountJobsTest {
 		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.isFinishing();
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -62,7 +62,7 @@ public class LegacyHomeTest {
 		List<String> shown = shown(home);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市夜景纪录片", "厨师比赛综艺", "春节晚会精选")));
 		// the version reply comes on its own request, maybe after the screen's
-		waitForToast("您已经是最新版本了");
+		Host.waitForToast("您已经是最新版本了");
 
 		ListView list = (ListView) home.findViewById(R.id.listview);
 		MyViewPager banner = (MyViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.top_banner);
@@ -114,7 +114,7 @@ public class LegacyHomeTest {
 		List<String> shown = shown(home);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("推荐", "电影", "直播")));
 		// the version reply comes on its own request, maybe after the screen's
-		waitForToast("您已经是最新版本了");
+		Host.waitForToast("您已经是最新版本了");
 
 		home.findViewById(R.id.img_menu).performClick();
 		assertTrue(((DragLayout) home.findViewById(R.id.dl)).isOpen());
@@ -155,14 +155,6 @@ public class LegacyHomeTest {
 
 	private static List<String> shown(Activity screen) {
 		return Host.texts(screen.getWindow().getDecorView());
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void waitFor(final Activity screen, final String text) throws Exception {

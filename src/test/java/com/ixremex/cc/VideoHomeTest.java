@@ -52,7 +52,7 @@ public class VideoHomeTest {
 	@Test
 	public void bottomTabsSwitchPagesAndIconsAfterTheVersionCheck() throws Exception {
 		MainTabActivity main = start();
-		waitForToast("您已经是最新版本了");
+		Host.waitForToast("您已经是最新版本了");
 
 		main.findViewById(R.id.tablay_living).performClick();
 		waitFor(main, "新闻直播");
@@ -276,14 +276,6 @@ public class VideoHomeTest {
 		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return Host.texts(list).contains(text);
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		Host.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
