@@ -152,13 +152,19 @@ public class DiggingGameTest {
         click(game, "我准备好了");
         waitForTheSprite(game);
 
-        // no swipe for the 20 seconds of the watch
+        // no swipe for the 20 seconds of the watch, only a tap beside the sprite, which is no hit
+        View window = game.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        float x = window.getWidth() - 10, y = window.getHeight() - 10;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + FRAME, MotionEvent.ACTION_UP, x, y, 0));
         run(20000 + 3700);
         List<String> shown = waitForTheResult(game);
         assertTrue(shown.toString(), shown.contains("获得了0个礼包"));
         assertTrue(shown.toString(), shown.contains("用\t    时：20.00 秒"));
         assertEquals("D", game.diggingView.mScore.record);
         assertEquals(0, doneOf(game.diggLottery.id).get("prize_num").getAsInt());
+        assertEquals(0f, doneOf(game.diggLottery.id).get("complete_rate").getAsFloat(), 0f);
         assertRank(game);
 
         // nothing to harvest: OK goes straight back to the well, and the next round has no hint

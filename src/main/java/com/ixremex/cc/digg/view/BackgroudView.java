@@ -517,7 +517,7 @@ public class BackgroudView extends FrameLayout {
 			for (int i = 0;i< buildings.length ;i++) {
 				View view = buildings[i];
 				view.setTag(degree[i]);
-				playBuildingSearchingAnim2(buildings[i], degree[i], 100*i);
+				playBuildingSearchingAnim2(buildings[i], degree[i], degree[i]>0?30:-30);
 			}
 		}
 	}
@@ -614,7 +614,7 @@ public class BackgroudView extends FrameLayout {
 			
 	}
 	
-	void playBuildingSearchingAnim2 (final View view, float fromDegrees, float toDegrees) {
+	void playBuildingSearchingAnim2 (final View view, float fromDegrees, final float toDegrees) {
 		AnimationSet as1=new AnimationSet(false);
 		RotateAnimation rotateAnimation =new RotateAnimation(fromDegrees,toDegrees,earthCenterX,earthCenterY);
 		// Duration shrinks as the start angle nears ±30: from 0° it is 5000 ms, from 15° it is
@@ -643,11 +643,10 @@ public class BackgroudView extends FrameLayout {
 						float deg = (float)(Float)view.getTag();
 						// While searching, each building swings from 0 to +30 or -30, following
 						// the sign of its resting angle. In any other mode it swings back to that
-						// resting angle. Each run re-arms itself here, so the loop never stops on
-						// its own.
+						// resting angle once, and the loop stops there.
 						if (diggPlay==T_DIGG_PLAY_SEARCHING) {
 							playBuildingSearchingAnim2(view, 0, deg>0?30:-30);
-						} else {
+						} else if (toDegrees != deg) {
 							playBuildingSearchingAnim2(view, 0, deg);
 						}
 						

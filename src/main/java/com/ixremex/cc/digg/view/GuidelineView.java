@@ -160,7 +160,8 @@ public class GuidelineView extends RelativeLayout{
 	
 	/**
 	 * The sign stretches, collapses, then drops out of view from 400 ms. The view becomes GONE
-	 * after 1000 ms, which is later than the longest animation ends at 700 ms (shadow 400 + 300).
+	 * after 1000 ms, which is later than the longest animation ends at 700 ms (shadow 400 + 300),
+	 * unless playAppear has shown it again meanwhile.
 	 */
 	public void playDisAppear(){
 		if(isAppeared){
@@ -203,7 +204,8 @@ public class GuidelineView extends RelativeLayout{
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					setVisibility(View.GONE);
+					if(!isAppeared)
+						setVisibility(View.GONE);
 				}
 				
 			}, 1000);

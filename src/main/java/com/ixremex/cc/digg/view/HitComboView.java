@@ -216,6 +216,21 @@ public class HitComboView extends View {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The bitmaps recycled at detach are decoded again, and a combo already set takes them up.
+		if (bmp_hit_blue==null){
+			bmp_hit_blue = BitmapFactory.decodeResource(getResources(), R.drawable.digg_hit_blue);
+			bmp_hit_orange = BitmapFactory.decodeResource(getResources(), R.drawable.digg_hit_orange);
+			bmp_bg_blue = BitmapFactory.decodeResource(getResources(), R.drawable.digg_hit_bg_blue);
+			bmp_bg_orange = BitmapFactory.decodeResource(getResources(), R.drawable.digg_hit_bg_orange);
+			if (combo!=-1){
+				comboHit(combo);
+			}
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (bmp_hit_blue!=null && !bmp_hit_blue.isRecycled()){
@@ -245,8 +260,7 @@ public class HitComboView extends View {
 		for (i=0; i<bitmap_map.size(); i++){
 			tmp = bitmap_map.get(i);
 			if (tmp!=null && !tmp.isRecycled()){
-				// The maps keep their recycled entries, and the blue and orange fields above are
-				// set to null, so this view should not be drawn again after it is detached.
+				// The maps are emptied below, so the digits are decoded again once reattached.
 				tmp.recycle();
 			}
 		}
@@ -257,6 +271,8 @@ public class HitComboView extends View {
 				tmp.recycle();
 			}
 		}
+		bitmap_map.clear();
+		bitmap_map_orange.clear();
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class SpriteHitControllerView extends RelativeLayout{
 				// 90 degrees" test for most directions.
 				last_dir = -90;
 				//检测是否击打此sprite
-				isHit =  spriteV.checkIsHitArea((int)lastX,(int)lastY,(int)event.getX(),(int)event.getY());
+				isHit =  spriteV.checkIsHitArea((int)event.getX(),(int)event.getY(),(int)event.getX(),(int)event.getY());
 				
 				if(isHit){
 					//击打bang;
@@ -280,8 +280,8 @@ public class SpriteHitControllerView extends RelativeLayout{
 			
 		}
 		
-		// lastX/lastY are updated for every action, including UP, so the next ACTION_DOWN hit test
-		// uses the point where the previous gesture ended as one corner.
+		// lastX/lastY are updated for every action, so each move's hit test spans from the point
+		// of the event before it.
 		lastX = event.getX();
 		lastY = event.getY();
 		

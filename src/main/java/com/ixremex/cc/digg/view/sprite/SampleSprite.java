@@ -59,7 +59,8 @@ public class SampleSprite extends FrameLayout implements SpriteInterface{
 			if(TextUtils.isEmpty(normalImagesUrl[i]) || !normalImagesUrl[i].startsWith("http")){
 				normalImages[i] = new ImageView(mContext);
 				normalImages[i].setLayoutParams(imageDimens);
-				normalImages[i].setImageResource(Integer.valueOf(normalImagesUrl[i]));
+				// Decoded for this sprite alone, since playDestroy recycles it.
+				normalImages[i].setImageBitmap(BitmapFactory.decodeResource(getResources(), Integer.valueOf(normalImagesUrl[i])));
 				continue;
 			}
 			// Strings that start with "http" are passed to decodeFile as a path.
@@ -81,6 +82,8 @@ public class SampleSprite extends FrameLayout implements SpriteInterface{
 	}
 	@Override
 	public void playDestroy() {
+		// The images leave the view first, so no recycled bitmap is drawn.
+		removeAllViews();
 		for (ImageView mImageView : normalImages) {
 			((BitmapDrawable)mImageView.getDrawable()).getBitmap().recycle();
 		}

@@ -67,21 +67,24 @@ public class TurnTableSpriteView extends ImageView implements SpriteInterface {
 		@Override
 		public void handleMessage(Message msg) {
 			// The idle swing runs only when the last hit is more than a second old. The tick
-			// re-sends itself whatever happens, so it never stops once playAppear has started it.
+			// re-sends itself while the view is attached; a detach stops it and a reattach starts
+			// it again.
 			if (System.currentTimeMillis() - lastHitTime > 1000) {
 				postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// A coin flip picks a 0 to 10 degree swing or a 10 to 0 one, each lasting
-						// five seconds.
+						// five seconds. As in playHit, the oldest animation goes first once the
+						// set holds more than eight.
+						if (rootAnim.getAnimations().size() > 8) {
+							rootAnim.getAnimations().remove(0);
+						}
 						if(new Random().nextInt(2) == 1){
 							RotateAnimation freeClockwise=new RotateAnimation(0, 10,
 					                Animation.RELATIVE_TO_SELF, 0.5f,
 					                Animation.RELATIVE_TO_SELF, 0.5f);
 							freeClockwise.setDuration(5000);
 							freeClockwise.setFillAfter(true);
-							// Each idle swing is appended to rootAnim and never removed here, so
-							// the set keeps growing between hits.
 							rootAnim.addAnimation(freeClockwise);
 							view.setAnimation(rootAnim);
 						} else {
@@ -167,6 +170,21 @@ public class TurnTableSpriteView extends ImageView implements SpriteInterface {
 		view.setAnimation(rootAnim);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the tick that a detach stopped, once playAppear has started it.
+		if (floatingAnimation != null && !mHandler.hasMessages(0)) {
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(), 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	public void playDestroy() {
 
