@@ -91,12 +91,13 @@ public class AccountJobsTest {
 		Activity login = loginFromHome();
 		login.findViewById(R.id.txt_register).performClick();
 		String name = "user" + System.nanoTime();
-		register(login, name, "pw1", "pw1");
+		// a password with "&" and "%" reaches the server whole
+		register(login, name, "pw&1%", "pw&1%");
 		Host.waitForToast("注册成功，请重新登录");
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.layout_register).getVisibility());
 
-		logIn(login, name, "pw1");
+		logIn(login, name, "pw&1%");
 		waitUntilFinishing(login);
 		assertEquals(name, LoginActivity.getUserInfo().userName);
 	}
@@ -119,12 +120,16 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void registerActivityRegistersItsAccountOnTheServer() throws Exception {
-		// nothing in the app starts it; it registers on create
-		Robolectric.buildActivity(RegisterActivity.class).setup();
+	public void registerActivityRegistersTheTypedAccountOnTheServer() throws Exception {
+		// nothing in the app starts it
+		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		final String name = "user" + System.nanoTime();
+		((EditText) register.findViewById(R.id.editId_phone)).setText(name);
+		((EditText) register.findViewById(R.id.editId_password)).setText("pw1");
+		register.findViewById(R.id.btn_login).performClick();
 		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return received("users").toString().contains("\"userName\":\"13900000000\"");
+				return received("users").toString().contains("\"userName\":\"" + name + "\"");
 			}
 		});
 	}

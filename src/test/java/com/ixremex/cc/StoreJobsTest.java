@@ -2,11 +2,14 @@ package com.ixremex.cc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -102,6 +106,11 @@ public class StoreJobsTest {
 		List<String> shown = shown(stores);
 		assertTrue(shown.toString(), shown.contains("粤菜"));
 		assertFalse(shown.toString(), shown.contains("蜀香园"));
+		// a row scrolled out and reused for a store without score, address or image shows none of them
+		ListView list = (ListView) stores.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(3, row, list);
+		assertEquals(Arrays.asList("粤菜馆1", "粤菜"), Host.texts(row));
 
 		click((ListView) stores.findViewById(R.id.listView), 1);
 		Activity detail = open(stores, StoreDetailActivity.class);
@@ -144,6 +153,11 @@ public class StoreJobsTest {
 		click((ListView) search.findViewById(R.id.listView), 3);
 		Activity detail = open(search, StoreDetailActivity.class);
 		waitFor(detail, "38 Mott St");
+
+		// the whole text is searched, "&" included: no store holds it
+		((EditText) search.findViewById(R.id.editId_store)).setText("小笼&饺子");
+		search.findViewById(R.id.txt_search).performClick();
+		waitWithout(search, "小笼包铺");
 	}
 
 	@Test
@@ -153,6 +167,10 @@ public class StoreJobsTest {
 		List<String> shown = shown(detail);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
 				"金丰大酒楼", "212-555-0101", "(2)", "alice", "点心很新鲜", day(1420070400000L), "bob", "周末要排队")));
+
+		// a tap on the store's name, a part of the list's header, opens nothing
+		tap(header(detail).findViewById(R.id.textview_storename));
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		header(detail).findViewById(R.id.textview_phone).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -221,6 +239,12 @@ public class StoreJobsTest {
 
 		post.findViewById(R.id.txt_post).performClick();
 		assertEquals("填写的评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		// the server refuses a comment of spaces: the screen says so and keeps the text
+		((EditText) post.findViewById(R.id.editId_comment)).setText("  ");
+		post.findViewById(R.id.txt_post).performClick();
+		Host.waitForToast("添加评论失败");
+		assertFalse(post.isFinishing());
+		assertEquals("  ", ((EditText) post.findViewById(R.id.editId_comment)).getText().toString());
 
 		String text = "鱼很嫩 & 辣 " + System.nanoTime();
 		((EditText) post.findViewById(R.id.editId_comment)).setText(text);
@@ -256,6 +280,15 @@ public class StoreJobsTest {
 		user.findViewById(R.id.layId_userProtocol).performClick();
 		Activity favorites = open(user, MyFavoriteStoreListActivity.class);
 		waitFor(favorites, "蜀香园");
+		assertFalse(shown(favorites).contains("金丰大酒楼"));
+		// the bottom of the list adds no other stores
+		final ListView favoriteList = (ListView) favorites.findViewById(R.id.listView);
+		footer(favoriteList).performClick();
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) footer(favoriteList)).getText().toString().equals("Load more");
+			}
+		});
 		assertFalse(shown(favorites).contains("金丰大酒楼"));
 
 		click((ListView) favorites.findViewById(R.id.listView), 1);
@@ -327,6 +360,17 @@ public class StoreJobsTest {
 		return home;
 	}
 
+	/** A finger's tap on the view, as the window receives it. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	private static void click(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
 	}
@@ -350,6 +394,14 @@ public class StoreJobsTest {
 		Host.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(screen).contains(text);
+			}
+		});
+	}
+
+	private static void waitWithout(final Activity screen, final String text) throws Exception {
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shown(screen).contains(text);
 			}
 		});
 	}

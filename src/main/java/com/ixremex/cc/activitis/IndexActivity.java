@@ -344,14 +344,16 @@ public class IndexActivity extends BaseActivity {
 
                     @Override
                     public void onError(ErrorInfo error) {
-                        // Errors and failures only hide the progress view; the refresh indicator
-                        // is stopped just on success.
+                        // Errors and failures hide the progress view and stop the refresh
+                        // indicator; the list keeps what it showed.
                         hideProgressView();
+                        abPullListView.stopRefresh();
                     }
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         hideProgressView();
+                        abPullListView.stopRefresh();
                     }
                 }, "");
     }

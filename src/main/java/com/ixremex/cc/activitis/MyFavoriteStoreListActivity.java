@@ -186,10 +186,10 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
     }
 
     public void setRefreshAndLoadMore() {
-        // Pull-to-refresh is off, which is why onRefresh is empty. Only loading more at the bottom
-        // is active.
+        // Pull-to-refresh is off, which is why onRefresh is empty. The favourites come back whole
+        // in one response, so loading more at the bottom is off too.
         listView.setPullRefreshEnable(false);
-        listView.setPullLoadEnable(true);
+        listView.setPullLoadEnable(false);
         // 设置监听器
         listView.setAbOnListViewListener(new AbOnListViewListener() {
             @Override
@@ -198,8 +198,8 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The categories field is passed as is. It stays "" in this class, so load-more
-                // requests are unfiltered.
+                // Not reached while loading more is off. The categories field is passed as is; it
+                // stays "" in this class, so load-more requests are unfiltered.
                 getMoreStoreList(categories);
             }
         });

@@ -109,21 +109,19 @@ public class PostCommentlActivity extends BaseActivity {
 				finish();
 			}
 
-			// Error and failure show the same success message and close the screen, so the user is
-			// never told the post failed.
+			// Error and failure say the post failed and keep the screen open with the typed
+			// comment.
 			@Override
 			public void onError(ErrorInfo error) {
-				Toast.makeText(PostCommentlActivity.this, "添加评论成功",
+				Toast.makeText(PostCommentlActivity.this, "添加评论失败",
 						Toast.LENGTH_SHORT).show();
-				finish();
 			}
 
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				Toast.makeText(PostCommentlActivity.this, "添加评论成功",
+				Toast.makeText(PostCommentlActivity.this, "添加评论失败",
 						Toast.LENGTH_SHORT).show();
-				finish();
 			}
 		}, "");
 	}

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +33,13 @@ public class RegisterActivity extends BaseActivity {
 		setContentView(R.layout.activity_register);
 		
 		initViews();
-		regiserUser("13900000000", "PASSWORD");
+		btn_login.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				regiserUser(editId_phone.getText().toString(), editId_password.getText().toString());
+			}
+		});
 	}
 	
 	
@@ -124,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(MainApplication
 				.getInstance());
 		AbRequestParams abParams = new AbRequestParams();
-		String  urlString = Config.url("http://192.168.3.109:8090/api/user/register.json");
+		String  urlString = Config.CC_SERVER_URI + "api/user/login.json";
 		abParams.put("name", uName);
 		abParams.put("password", password);
 		mAbHttpUtil.post(urlString, abParams,

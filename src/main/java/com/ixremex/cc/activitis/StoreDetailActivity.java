@@ -165,10 +165,11 @@ public class StoreDetailActivity extends BaseActivity {
 		
 
 		// The header is added before any adapter is set, because the comment adapter is only
-		// attached once the first response arrives.
+		// attached once the first response arrives. It is not selectable, so a tap on it opens no
+		// comment.
 		abPullListView = (AbPullListView) findViewById(R.id.listview);
      
-			abPullListView.addHeaderView(headerView);
+			abPullListView.addHeaderView(headerView, null, false);
 		
 
 		txtTel.setOnClickListener(new View.OnClickListener() {
@@ -342,13 +343,14 @@ public class StoreDetailActivity extends BaseActivity {
 					@Override
 					public void onError(ErrorInfo error) {
 						hideProgressView();
-
+						abPullListView.stopRefresh();
 					}
 
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						hideProgressView();
+						abPullListView.stopRefresh();
 					}
 
 				}, "");

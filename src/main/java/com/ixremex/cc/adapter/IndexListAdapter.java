@@ -77,10 +77,12 @@ public class IndexListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		// When bImageUrl is empty the image is left untouched, so a recycled row may keep an
-		// earlier picture.
+		// When bImageUrl is empty the placeholder is shown, so a recycled row drops an earlier
+		// picture.
 		if (!TextUtils.isEmpty(element.bImageUrl)) {
 			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.bImageUrl, R.drawable.normal_icon_1_2);
+		} else {
+			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, null, R.drawable.normal_icon_1_2);
 		}
 		
 		String category = element.category;
@@ -106,17 +108,23 @@ public class IndexListAdapter extends BaseAdapter {
 			
 		if (!TextUtils.isEmpty(element.name)) {
 			holder.txt_title.setText(element.name);
+		} else {
+			holder.txt_title.setText("");
 		}
 		if (!TextUtils.isEmpty(element.categories)) {
 		}
 		
 		if (!TextUtils.isEmpty(element.address)) {
 			holder.txt_bottomtitle.setText(element.address);
+		} else {
+			holder.txt_bottomtitle.setText("");
 		}
 		
 		if (!TextUtils.isEmpty(element.avgPrice)) {
 			// Shown as "￥", then the price, then "元/人".
 			holder.txt_price.setText("￥"+element.avgPrice+"元/人");
+		} else {
+			holder.txt_price.setText("");
 		}
 		
 		// This runs after the branch above, so a price of "0" is shown as "暂无" instead of "￥0元/人".
@@ -125,10 +133,11 @@ public class IndexListAdapter extends BaseAdapter {
 		}
 		
 		
-		// A rating of "0" leaves the old text in place, so a recycled row may show another store's
-		// score.
+		// A rating of "0" shows no score, so a recycled row does not keep another store's score.
 		if (!"0".equals(element.avgRating)) {
 			holder.txt_score_title.setText(element.avgRating);
+		} else {
+			holder.txt_score_title.setText("");
 		}
 			
 		return convertView;

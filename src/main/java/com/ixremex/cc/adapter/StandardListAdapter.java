@@ -81,28 +81,39 @@ public class StandardListAdapter extends BaseAdapter{
 		}
 		
 		// Prefers the small image and falls back to the big one. If both are empty, no request is
-		// made.
+		// made and the placeholder is shown.
 		if(!TextUtils.isEmpty(element.sImageUrl)){
 			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.sImageUrl, R.drawable.normal_icon_1_2);
 		}else if (!TextUtils.isEmpty(element.bImageUrl)){
 			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.bImageUrl, R.drawable.normal_icon_1_2);
+		}else{
+			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, null, R.drawable.normal_icon_1_2);
 		}
 		
+		// An empty value clears its field, so a recycled row shows nothing of an earlier store.
 		if(!TextUtils.isEmpty(element.name)){
 			holder.txt_title.setText(element.name);
+		}else{
+			holder.txt_title.setText("");
 		}
-		// A rating of "0" is treated as missing and leaves the score as it was.
+		// A rating of "0" is treated as missing and shows no score.
 		if(!TextUtils.isEmpty(element.avgRating)&&!element.avgRating.equals("0")){
 			// The rating is divided by 10 with integer division, so "85" shows as 8. Text that is
 			// not a number makes Integer.valueOf throw NumberFormatException.
 			int score = Integer.valueOf(element.avgRating)/10;
 			holder.txt_score_title.setText(""+score);
+		}else{
+			holder.txt_score_title.setText("");
 		}
 		if(!TextUtils.isEmpty(element.categories)){
 			holder.txt_subtitle.setText(element.categories);
+		}else{
+			holder.txt_subtitle.setText("");
 		}
 		if(!TextUtils.isEmpty(element.address)){
 			holder.txt_bottomtitle.setText(element.address);
+		}else{
+			holder.txt_bottomtitle.setText("");
 		}
 		return convertView;
 	}

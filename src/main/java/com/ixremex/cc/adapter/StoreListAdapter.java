@@ -81,18 +81,28 @@ public class StoreListAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		// Only the small image is used. When it is empty, no request is made.
+		// Only the small image is used. When it is empty, no request is made and the placeholder
+		// is shown; an empty text clears its field, so a recycled row shows nothing of an earlier
+		// store.
 		if(!TextUtils.isEmpty(element.sImageUrl)){
 			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.sImageUrl, R.drawable.normal_icon_1_2);
+		}else{
+			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, null, R.drawable.normal_icon_1_2);
 		}
 		if(!TextUtils.isEmpty(element.name)){
 			holder.txt_title.setText(element.name);
+		}else{
+			holder.txt_title.setText("");
 		}
 		if(!TextUtils.isEmpty(element.categories)){
 			holder.txt_subtitle.setText(element.categories);
+		}else{
+			holder.txt_subtitle.setText("");
 		}
 		if(!TextUtils.isEmpty(element.address)){
 			holder.txt_bottomtitle.setText(element.address);
+		}else{
+			holder.txt_bottomtitle.setText("");
 		}
 		return convertView;
 	}

@@ -7,6 +7,9 @@ import com.ixremex.cc.Config;
 import com.ixremex.cc.activitis.CityListActivity;
 import com.ixremex.cc.activitis.LoginActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ChinaTownProtocol {
 	public static String cpid = "20010000";
 	public static String platform_id = "23";
@@ -47,10 +50,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			urlString = serverUri + "api/page/business/list.json?page=" + page
-					+ "&rows=" + size + "&business=" +business+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
+					+ "&rows=" + size + "&business=" +encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
 		} else {
 			urlString = serverUri + "api/page/business/list.json?page=" + page
-					+ "&rows=" + size + "&business=" +business+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
+					+ "&rows=" + size + "&business=" +encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
 		}
 
 		Log.d("urlString", urlString);
@@ -277,10 +280,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			url = serverUri + "api/user/login.json?name="
-					+name+"&password="+password;
+					+encode(name)+"&password="+encode(password);
 		} else {
 			url = serverUri + "api/user/login.json?name="
-					+name+"&password="+password;
+					+encode(name)+"&password="+encode(password);
 		}
 		// the password is kept out of the log
 		Log.d("urlString", serverUri + "api/user/login.json?name=" + name);
@@ -295,10 +298,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			url = serverUri + "api/user/register.json?name="
-					+name+"&password="+password;
+					+encode(name)+"&password="+encode(password);
 		} else {
 			url = serverUri + "api/user/register.json?name="
-					+name+"&password="+password;
+					+encode(name)+"&password="+encode(password);
 		}
 		// the password is kept out of the log
 		Log.d("urlString", serverUri + "api/user/register.json?name=" + name);
@@ -316,6 +319,15 @@ public class ChinaTownProtocol {
 				+ current_version_code + "&platform=" + platform_id
 				+ "&app_key=" + appkey;
 		return url;
+	}
+
+	/** A query value, percent-encoded as UTF-8. */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 }

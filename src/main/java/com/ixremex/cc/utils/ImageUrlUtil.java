@@ -25,8 +25,8 @@ public class ImageUrlUtil {
                 imageUrl = imageUrl.replace(ORIGINAL, "360x480");
             }
         }
-        // Log.d rejects a null message, so a null URL will throw here.
-        Log.d("ImageUrlUtil",imageUrl);
+        // Log.d rejects a null message, so a null URL is logged as "null".
+        Log.d("ImageUrlUtil",String.valueOf(imageUrl));
         return imageUrl;
     }
 }

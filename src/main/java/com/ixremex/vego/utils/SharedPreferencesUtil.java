@@ -175,7 +175,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				PRE_FIELD_LATITUDE,
 				Context.MODE_MULTI_PROCESS);
-		String latitude = sharedPreferences.getString(PRE_FIELD_LATITUDE, "");
+		String latitude = sharedPreferences.getString(PRE_FIELD_LATITUDE, "0");
 		return Double.valueOf(latitude);
 	}
 
@@ -194,7 +194,7 @@ public class SharedPreferencesUtil {
 			return 0;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				PRE_FIELD_LONGITUDE, Context.MODE_MULTI_PROCESS);
-		String longitude = sharedPreferences.getString(PRE_FIELD_LONGITUDE, "");
+		String longitude = sharedPreferences.getString(PRE_FIELD_LONGITUDE, "0");
 		return Double.valueOf(longitude);
 	}
 
