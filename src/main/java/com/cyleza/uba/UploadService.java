@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
@@ -47,6 +48,12 @@ public class UploadService extends Service {
                     public void run() {
                         Looper.prepare();
                         upload(UploadService.this);
+                        // the loop hands out the upload callbacks queued before this, then ends the thread
+                        new Handler().post(new Runnable() {
+                            public void run() {
+                                Looper.myLooper().quit();
+                            }
+                        });
                         Looper.loop();
                     }
                 }).start();

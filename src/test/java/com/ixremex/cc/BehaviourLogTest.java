@@ -94,6 +94,9 @@ public class BehaviourLogTest {
         // new events start a new uba.db
         disposePrize(2);
         assertEquals(Arrays.asList("MainApplication|2"), events(app().getDatabasePath("uba.db")));
+        // and the upload's thread ends
+        Host.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> Arrays.toString(t.getStackTrace()).contains(UploadService.class.getName())));
     }
 
     @Test

@@ -27,10 +27,12 @@ import com.ixremex.cc.activitis.AlbumDetailAndPlayerActivity;
 import com.ixremex.cc.activitis.FeedBackActivity;
 import com.ixremex.cc.activitis.LoginActivity;
 import com.ixremex.cc.activitis.MyCommentActivity;
+import com.ixremex.cc.activitis.PlayRecordActivity;
 import com.ixremex.cc.activitis.SettingActivity;
 import com.ixremex.cc.activitis.UserProtocolActivity;
 import com.ixremex.cc.activitis.WebViewActivity;
 import com.ixremex.cc.login.UserInfo;
+import com.ixremex.cc.sdvideo.OPreference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +121,36 @@ public class MineTest {
     }
 
     @Test
+    public void afterADeleteTheFavouritesLeaveEditModeAndATapOpensTheAlbum() throws Exception {
+        login("94");
+        final Activity favourites = open(mineTab(), R.id.layId_collect);
+        final AdapterView<?> grid = (AdapterView<?>) favourites.findViewById(R.id.bookShelf);
+        Host.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        favourites.findViewById(R.id.titlebar_edit_btn).performClick();
+        assertEquals(null, click(favourites, grid, 0));
+        favourites.findViewById(R.id.txt_delete).performClick();
+        Host.idleUntil(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("501", click(favourites, grid, 0).getStringExtra("album_Id"));
+    }
+
+    @Test
+    public void editingTheHistoryBeforeItHasLoadedDoesNothing() throws Exception {
+        login("93");
+        MainTabActivity tab = mineTab();
+        tab.findViewById(R.id.layId_record).performClick();
+        // created, not yet given the server's answer
+        Activity history = Robolectric.buildActivity(PlayRecordActivity.class,
+                shadowOf(tab).getNextStartedActivity()).create().get();
+        final AdapterView<?> list = (AdapterView<?>) history.findViewById(R.id.list_myRecord);
+        assertEquals(null, list.getAdapter());
+        history.findViewById(R.id.titlebar_edit_btn).performClick();
+        assertEquals(View.GONE, history.findViewById(R.id.action_bottom).getVisibility());
+        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        history.findViewById(R.id.titlebar_edit_btn).performClick();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.action_bottom).getVisibility());
+    }
+
+    @Test
     public void deletingWithNothingSelectedOnlyToasts() throws Exception {
         login("93");
         MainTabActivity tab = mineTab();
@@ -154,16 +193,21 @@ public class MineTest {
         assertEquals(MyCommentActivity.class, comments.getClass());
         assertTrue(Host.texts(comments.getWindow().getDecorView()).contains("我的评论"));
         assertEquals(0, ((AdapterView<?>) comments.findViewById(R.id.list_myComment)).getAdapter().getCount());
+        comments.findViewById(R.id.titlebar_back_btn).performClick();
+        assertTrue(comments.isFinishing());
     }
 
     @Test
     public void noticesListAndARowOpensItsPage() throws Exception {
         final Activity notices = open(Host.launch(MainActivity.class), R.id.layId_notification);
         final AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.list_notification);
-        Host.idleUntil(() -> list.getAdapter().getCount() == 2);
+        Host.idleUntil(() -> list.getAdapter().getCount() == 3);
         List<String> shown = Host.texts(notices.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "春节特辑上线", "春节晚会精选已可观看", "2024-05-01 10:00", "系统维护通知")));
+        // a row reused for a notice without text shows none of the earlier notice's
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(Arrays.asList("新片预告", "2024-05-03 08:00"), Host.texts(list.getAdapter().getView(2, row, list)));
 
         Intent page = click(notices, list, 1);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -255,6 +299,36 @@ public class MineTest {
     }
 
     @Test
+    public void noticesAndFeedbackSaySoWhenTheNetworkFails() throws Exception {
+        Activity home = Host.launch(MainActivity.class);
+        Host.waitForToast("您已经是最新版本了");
+        ProxySelector network = ProxySelector.getDefault();
+        // every connection goes through a proxy that isn't there
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Activity notices = open(home, R.id.layId_notification);
+            Host.waitForToast("网络异常");
+            assertFalse(Host.texts(notices.getWindow().getDecorView()).contains("加载中..."));
+
+            Activity feedback = open(home, R.id.layId_feed);
+            ((TextView) feedback.findViewById(R.id.editid_feedback)).setText("第2集 没有声音");
+            feedback.findViewById(R.id.submit_feedback).performClick();
+            Host.waitForToast("提交失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(Host.texts(feedback.getWindow().getDecorView()).contains("加载中..."));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedWhenAccepted() throws Exception {
         installedVersion(0);
         MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -302,8 +376,10 @@ public class MineTest {
         Button accept = updateDialog().getButton(DialogInterface.BUTTON_POSITIVE);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) tab.getSystemService(Context.DOWNLOAD_SERVICE));
 
+        new OPreference(tab).putBoolean("application_first", false);
         download(accept, DownloadManager.STATUS_FAILED);
         assertEquals(0, downloads.getRequestCount());
+        assertFalse(new OPreference(tab).getBoolean("application_first", true));
 
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "beebook_1.0.apk");
         new FileOutputStream(apk).close();
@@ -316,6 +392,11 @@ public class MineTest {
     public void theCurrentVersionOnlyToasts() throws Exception {
         MainTabActivity tab = mineTab();
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        tab.findViewById(R.id.layId_check_version).performClick();
+        Host.idleUntil(() -> "您已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // and again
         ShadowToast.reset();
         tab.findViewById(R.id.layId_check_version).performClick();
         Host.idleUntil(() -> "您已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));

@@ -91,11 +91,13 @@ public class FeedBackActivity extends BaseActivity {
 		
 		mAbHttpUtil.post(serverUrl, params, new JsonStringHttpResponseListener() {
 
-			// Error and failure do nothing, so the progress dialog stays until the user cancels
-			// it.
+			// Error and failure close the progress dialog and say why.
 			@Override
 			public void onError(ErrorInfo error) {
-
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(FeedBackActivity.this, error.errormsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -115,7 +117,10 @@ public class FeedBackActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(FeedBackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -57,6 +57,9 @@ public class LocalSDVideoActivity extends BaseActivity  implements MediaScannerS
 	
 	@Override
     public void onDestroy() {
+        if (mMediaScannerService != null) {
+            mMediaScannerService.removeObserver(this);
+        }
         unbindService(mMediaScannerServiceConnection);
         super.onDestroy();
     }

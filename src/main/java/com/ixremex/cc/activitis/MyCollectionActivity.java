@@ -340,10 +340,11 @@ public class MyCollectionActivity extends BaseActivity
                             bookShelf.setAdapter(adapter);
                          // 给adapter传递数据  
                             adapter.setDataList(followingList);
+                            isEditStatus = false;
                             for(Following f : followingList)
                             {
                                 // Every reload ends edit mode: all flags are reset and the action
-                                // bar is hidden, but isEditStatus itself is left as it was.
+                                // bar is hidden.
                                 f.isEidt = false;
                             }
                             adapter.setDataList(followingList);
@@ -354,6 +355,9 @@ public class MyCollectionActivity extends BaseActivity
                     @Override
                     public void onError(ErrorInfo errorInfo)
                     {
+                        hideProgressView();
+                        if (pd != null)pd.dismiss();
+                        Toast.makeText(MyCollectionActivity.this, errorInfo.errormsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

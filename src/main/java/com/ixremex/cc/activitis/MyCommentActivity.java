@@ -46,9 +46,7 @@ public class MyCommentActivity extends BaseActivity
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setDebug(true);
         setContentView( R.layout.activity_mycomment );
-        // Both fields are looked up from titlebar_back_btn, so the edit listener set below is
-        // replaced by the back listener and the button only closes the screen.
-        titlebar_edit_btn = (ImageView)findViewById(R.id.titlebar_back_btn);
+        titlebar_edit_btn = (ImageView)findViewById(R.id.titlebar_edit_btn);
         titlebar_edit_btn.setVisibility(View.VISIBLE);
         txt_title=(TextView)findViewById(R.id.txt_title);
         txt_title.setText("我的评论");

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.JsonObjectHttpResponseListener;
@@ -68,8 +69,6 @@ public class NotificationActivity extends BaseActivity{
 			
 		});
 		showLoading();
-		// The loading view is hidden only on success; the error and failure callbacks leave it as
-		// it is.
 		getNoticeList();
 	}
 	
@@ -100,11 +99,15 @@ public class NotificationActivity extends BaseActivity{
 
 			@Override
 			public void onError(ErrorInfo error) {
+				hideProgressView();
+				Toast.makeText(NotificationActivity.this, error.errormsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				hideProgressView();
+				Toast.makeText(NotificationActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}, "");
 	}
@@ -168,16 +171,22 @@ public class NotificationActivity extends BaseActivity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// A text view is set only when its field is non-empty. A recycled row can therefore
-			// keep the previous notice's title, content or time for fields that are empty here.
+			// An empty field empties its text view, so a recycled row keeps nothing of the
+			// previous notice.
 			if(!TextUtils.isEmpty(element.title)){
 				holder.txtId_title.setText(element.title);
+			}else{
+				holder.txtId_title.setText("");
 			}
 			if(!TextUtils.isEmpty(element.explain)){
 				holder.txtId_content.setText(element.explain);
+			}else{
+				holder.txtId_content.setText("");
 			}
 			if(!TextUtils.isEmpty(element.time)){
 				holder.txtId_time.setText(element.time);
+			}else{
+				holder.txtId_time.setText("");
 			}
 			
 			return convertView;

@@ -102,6 +102,15 @@ public class OfflinePlayActivity extends BaseActivity implements
 		DownloadManager.getInstance().setNotifyListener(this);
 	}
 
+	/** The screen is gone, so the download manager stops telling it. */
+	@Override
+	protected void onDestroy() {
+		if (DownloadManager.getInstance().notifyListener == this) {
+			DownloadManager.getInstance().setNotifyListener(null);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description: 控件初始化
 	 *

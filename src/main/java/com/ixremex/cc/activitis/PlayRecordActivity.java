@@ -74,9 +74,9 @@ public class PlayRecordActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// With ||, a non-null list passes even when empty, and a null list would throw on
-				// size(); the same test appears before delete and after loading.
-				if (recordList != null || recordList.size() != 0) {
+				// Nothing to edit before the first load or after a failed one: the list is empty
+				// and the adapter not made yet.
+				if (recordList != null && recordList.size() != 0) {
 					// Toggles edit mode: each record carries the flag so the adapter can show or
 					// hide its checkbox, and the bottom action bar follows.
 					if (!isEditStatus) {
@@ -84,8 +84,6 @@ public class PlayRecordActivity extends BaseActivity {
 						for (PlayRecord p : recordList) {
 							p.isEditStatus = true;
 						}
-						// adapter is only created after the first successful load, so tapping edit
-						// before that throws.
 						adapter.setDataList(recordList);
 						action_bottom.setVisibility(View.VISIBLE);
 					} else if (isEditStatus) {

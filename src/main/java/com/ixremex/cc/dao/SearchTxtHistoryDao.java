@@ -103,6 +103,8 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 		} catch (Exception e) {
 			Log.e(TAG, "[insert SearchTxtHistory list] from DB Exception");
 			e.printStackTrace();
+			// The batch was rolled back, so nothing of it is saved.
+			id = -1;
 		} finally {
 			db.endTransaction();
 		}

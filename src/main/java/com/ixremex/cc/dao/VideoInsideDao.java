@@ -87,6 +87,8 @@ public class VideoInsideDao extends AbDBDaoImpl<Video> {
 		} catch (Exception e) {
 			Log.e(TAG, "[insert coupon list] from DB Exception");
 			e.printStackTrace();
+			// The batch was rolled back, so nothing of it is saved.
+			id = -1;
 		} finally {
 			db.endTransaction();
 		}
@@ -181,9 +183,8 @@ public class VideoInsideDao extends AbDBDaoImpl<Video> {
 			cursor = db.query(this.tableName, null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
-				// Each row adds a blank Video, so the list holds only as many entries as there are
-				// rows.
-				Video wb = new Video();
+				// Each row is read whole by its key.
+				Video wb = queryOne(cursor.getInt(cursor.getColumnIndex("_id")));
 				list.add(wb);
 			}
 			this.closeCursor(cursor);

@@ -91,6 +91,8 @@ public class VideoProfileDownloadInsideDao extends AbDBDaoImpl<VideoProfileDownl
 		} catch (Exception e) {
 			Log.e(TAG, "[insert coupon list] from DB Exception");
 			e.printStackTrace();
+			// The batch was rolled back, so nothing of it is saved.
+			id = -1;
 		} finally {
 			db.endTransaction();
 		}
@@ -193,8 +195,8 @@ public class VideoProfileDownloadInsideDao extends AbDBDaoImpl<VideoProfileDownl
 			cursor = db.query(this.tableName, null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
-				// Rows are counted into blank objects, and no column values are read.
-				VideoProfileDownload wb = new VideoProfileDownload();
+				// Each row is read whole by its key.
+				VideoProfileDownload wb = queryOne(cursor.getInt(cursor.getColumnIndex("id")));
 				list.add(wb);
 			}
 			this.closeCursor(cursor);

@@ -113,6 +113,8 @@ public class VideoProfileInsideDao extends AbDBDaoImpl<VideoProfile> {
 		} catch (Exception e) {
 			Log.e(TAG, "[insert coupon list] from DB Exception");
 			e.printStackTrace();
+			// The batch was rolled back, so nothing of it is saved.
+			id = -1;
 		} finally {
 			db.endTransaction();
 		}
@@ -247,8 +249,8 @@ public class VideoProfileInsideDao extends AbDBDaoImpl<VideoProfile> {
 			cursor = db.query(this.tableName, null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
-				// Each row becomes a blank VideoProfile, so the list only matches the row count.
-				VideoProfile wb = new VideoProfile();
+				// Each row is read whole by its key.
+				VideoProfile wb = queryOne(cursor.getInt(cursor.getColumnIndex("id")));
 				list.add(wb);
 			}
 			this.closeCursor(cursor);

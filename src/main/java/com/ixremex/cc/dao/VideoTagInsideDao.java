@@ -91,6 +91,8 @@ public class VideoTagInsideDao extends AbDBDaoImpl<VideoTag> {
 			
 			Log.e(TAG, "[insert coupon list] from DB Exception");
             e.printStackTrace();
+			// The batch was rolled back, so nothing of it is saved.
+			rval = -1;
 		} finally {
 
 			// endTransaction must run even after an exception, or the transaction stays open on

@@ -175,8 +175,8 @@ public class DownloadManager implements DownloadProgressListener {
 			allList = dao.queryDataList();
 
 			if (allList != null && allList.size() != 0) {
-				// There is no break here, so each "downloading" record replaces currentAsyncTask
-				// with a new task; only the last one stays reachable for pause and cancel.
+				// Only the first "downloading" record is started, as in resumeDownloadist; the
+				// others follow one at a time as each download finishes.
 				for (VideoProfileDownload v : allList) {
 					if (v.getChannelName().equals("downloading")) {
 
@@ -185,7 +185,7 @@ public class DownloadManager implements DownloadProgressListener {
 								.setDownloadProgressListener(DownloadManager.this);
 						taskList.add(currentAsyncTask);
 						currentAsyncTask.execute(v);
-
+						break;
 					}
 				}
 			}

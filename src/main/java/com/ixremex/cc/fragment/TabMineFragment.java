@@ -321,12 +321,6 @@ public class TabMineFragment extends TabBaseFragment{
 				if (json == null) {
 					return;
 				}
-				// Only the first non-null response per fragment instance is kept: once
-				// updateVersion is set, later checks return here without showing anything or
-				// dismissing the dialog beyond hideProgressView.
-				if (updateVersion != null) {
-					return;
-				}
 				updateVersion = json;
 				if(pd != null && pd.isShowing()){
 					pd.dismiss();

@@ -741,4 +741,13 @@ public class TabOffLineFragment extends TabBaseFragment implements
 		if (null != nodataImagetView)
 			nodataImagetView.setVisibility(View.GONE);
 	}
+
+	/** The view is gone, so the download manager stops telling this fragment; initData registers it again. */
+	@Override
+	public void onDestroyView() {
+		if (DownloadManager.getInstance().notifyListener == this) {
+			DownloadManager.getInstance().setNotifyListener(null);
+		}
+		super.onDestroyView();
+	}
 }

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.ixremex.cc.Config;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 
  * 类名: VegoVedioProtocol.java <br>
@@ -240,8 +243,12 @@ public class VegoVedioProtocol {
 	 */
 	public String feedBack_Uri(String content) {
 		HttpParamsUtil params = new HttpParamsUtil();
-		// content is concatenated without URL encoding, so spaces, "&" or non-ASCII text change
-		// the query as sent.
+		try {
+			// content is URL-encoded, so spaces, "&" or non-ASCII text reach the server whole.
+			content = URLEncoder.encode(content, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		String urlString = serverUri + "feedback/feedback_save" + "?cpid="
 				+ cpid + "&platform_id=" + platform_id + "&content=" + content;
 		return urlString;

@@ -53,6 +53,12 @@ public class MediaScannerService extends Service {
 		}
 	}
 
+	public void removeObserver(IMediaScannerObserver observer) {
+		synchronized (mObservers) {
+			mObservers.remove(observer);
+		}
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return mBinder;

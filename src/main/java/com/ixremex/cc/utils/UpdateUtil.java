@@ -249,7 +249,7 @@ public class UpdateUtil {
  	 			}
  	 		});
  		}
- 		builder.setCancelable(true);
+ 		builder.setCancelable(!isForce);
  		AlertDialog alertDialog = builder.create();
  		alertDialog.show();
  		
@@ -326,11 +326,11 @@ public class UpdateUtil {
                 break;
             case DownloadManager.STATUS_FAILED:
                 Log.v("down", "STATUS_FAILED");
-                // A failed download is removed from the download manager, and the stored ids are
-                // cleared so the next tap enqueues a fresh request.
+                // A failed download is removed from the download manager, and its stored id is
+                // removed so the next tap enqueues a fresh request.
                 downloadManager.remove(prefs.getLong(dwonloadId, 0));
                 prefs.edit()
-                        .clear()
+                        .remove(dwonloadId)
                         .commit();
                 handler.sendEmptyMessageDelayed(0, 100); // 延迟100ms以后再取消注册
                 break;

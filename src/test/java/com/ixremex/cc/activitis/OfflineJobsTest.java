@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +225,36 @@ public class OfflineJobsTest {
         assertFalse(Host.texts(tab).contains("已下完的片"));
         assertFalse(file.exists());
         assertEquals(0, dao().queryDataById(9202L).vid);
+    }
+
+    @Test
+    public void theOfflineTabStartsQueuedDownloadsOneAtATimeAndAllLand() throws Exception {
+        holdBackgroundTasks();
+        save(row(9301, "排队一", "ep/8.mp4"));
+        save(row(9302, "排队二", "ep/16.mp4"));
+        Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.tablay_offline).performClick();
+        assertEquals(1, DownloadManager.getInstance().getTaskList().size());
+        releaseBackgroundTasks();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "downloaded".equals(dao().queryDataById(9301L).getChannelName())
+                        && "downloaded".equals(dao().queryDataById(9302L).getChannelName());
+            }
+        });
+    }
+
+    @Test
+    public void aDownloadFinishesAfterTheOfflineTabIsClosed() throws Exception {
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs.get().findViewById(R.id.tablay_offline).performClick();
+        tabs.pause().stop().destroy();
+
+        openAlbum("701").findViewById(R.id.ImgId_offline).performClick();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "downloaded".equals(dao().queryDataById(7011L).getChannelName());
+            }
+        });
     }
 
     @Test
