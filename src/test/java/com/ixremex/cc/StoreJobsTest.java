@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -205,6 +207,23 @@ public class StoreJobsTest {
 		Activity comment = open(detail, CommentDetailActivity.class);
 		List<String> shown = shown(comment);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("alice", day(1420070400000L), "点心很新鲜")));
+	}
+
+	@Test
+	public void swipingThroughThePhotosKeepsJustThePagesBesideTheOneShown() throws Exception {
+		Activity detail = detailFromHome(launch().get(), 3, "41-28 Main St");
+		click((AdapterView<?>) header(detail).findViewById(R.id.pic_gallery), 1);
+		ViewPager pages = (ViewPager) open(detail, PlayActivity.class).findViewById(R.id.guidePages);
+
+		for (int page : new int[] { 0, 1, 2, 1, 0 }) {
+			pages.setCurrentItem(page, false);
+		}
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown.add(pages.getChildAt(i).getTag());
+		}
+		assertEquals(2, shown.size());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(0, 1)));
 	}
 
 	@Test

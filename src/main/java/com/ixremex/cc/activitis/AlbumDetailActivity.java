@@ -235,6 +235,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
 	}
 
 	public void playAnthologyYoutube(Anthology anthology) {
+		currentDownLoadVP = new VideoProfileDownload();
+		currentDownloadUrl = "";
 		currentDownLoadVP.videoUrl = anthology.getVideoUrl();
 		currentDownLoadVP.videoName = anthology.getName();
 		// Long.valueOf throws on a non-numeric anthology video id, before the icon is reset or the
@@ -314,11 +316,17 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
 			// 获取数据失败会调用这里
 			@Override
 			public void onError(ErrorInfo error) {
+				hideProgressView();
+				Toast.makeText(AlbumDetailActivity.this, error.errormsg, Toast.LENGTH_SHORT).show();
 			}
 
 			// 失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				hideProgressView();
+				if (error != null) {
+					Toast.makeText(AlbumDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		}, "");
 

@@ -159,8 +159,6 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			if (orderlist != null && orderlist.size() != 0) {
 				// 来检查已经购买
 				for (Order o : orderlist) {
-					btn_pay.setText("$\t" + currentVideoProfile.price + "\t购买");
-					btn_pay.setVisibility(View.VISIBLE);
 					if (o.itemid.equals(album_Id)) {
 						isPay = true;
 						break;
@@ -282,6 +280,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			/** 从本地下载列表进入查看 即type = 1 */
 			currentDownLoadVP = (VideoProfileDownload) getIntent().getExtras()
 					.getSerializable(KEY_VIDEO_PROFILE);
+			initViews();
+			btn_start_play_center.setVisibility(View.VISIBLE);
 		} else {
 			initViews();
 
@@ -320,6 +320,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 								type = OFFINEPLAY;
 							}
 							initViewPager(cacheProfile);
+							getPayInfo();
+							getAlbumDetail(album_Id);
 							return;
 						}
 					}
@@ -591,6 +593,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 	}
 
 	public void playAnthologyYoutube(Anthology anthology) {
+		currentDownLoadVP = new VideoProfileDownload(); // 正在下载的不被改动
+		currentDownloadUrl = "";
 		currentDownLoadVP.videoUrl = anthology.getVideoUrl();
 		currentDownLoadVP.videoName = anthology.getName();
 		currentDownLoadVP.vid = Long.valueOf(anthology.getAnthologyVideoId());
@@ -724,8 +728,9 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
           anthologyList = json.videoAnthologyList;
           ablumPic = json.albumImageUrl; // 用于分享
 
-          // 播放第一个
-          if (anthologyList != null && anthologyList.size() != 0) {
+          // 播放第一个, 除非已选了上次播放的视频
+          if (anthologyList != null && anthologyList.size() != 0
+              && (TextUtils.isEmpty(lastPlayVideoId) || !lastPlayVideoId.equals(videoId))) {
             videoUrl = anthologyList.get(0).getVideoUrl();
             videoName = anthologyList.get(0).getName(); /** 视频名称 */
             vid = anthologyList.get(0).getAnthologyVideoId();
@@ -809,7 +814,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 				String nameString = checkPlatforms.toString();
 
 				if (nameString.contains("QQ")) {
-					oks.setText("000");
+					oks.setText(shareContent + "查看更多http://sharesdk.cn");
 					Toast.makeText(AlbumDetailAndPlayerActivity.this,
 							nameString, Toast.LENGTH_SHORT).show();
 				}
@@ -1028,6 +1033,15 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 
 	private void initViewPager(VideoProfile json) {
 
+		// 适配器按位置的tag找回已加入的页面, 所以先移除上次的页面, 新数据的页面才会显示
+		transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : mTabContents) {
+			if (fragment.getFragmentManager() != null) {
+				transaction.remove(fragment);
+			}
+		}
+		transaction.commitAllowingStateLoss();
+		getSupportFragmentManager().executePendingTransactions();
 		mDatas.clear();
 		mTabContents.clear();
 		mDatas.add(getString(R.string.videoplay_taking));
@@ -1342,6 +1356,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 		if (player != null) {
 			player.onDestroy();
 		}
+		handler.removeCallbacksAndMessages(null);
 		if (youtubeUtility_for_player != null) {
 			youtubeUtility_for_player.cancleQueryYoutubeTask();
 		}

@@ -50,7 +50,7 @@ public class PlayActivity  extends AbActivity {
 		// The list passed under "Dish" replaces the one cleared above, so the clear has no lasting
 		// effect; a missing extras bundle or key leaves the list null, and the adapter then
 		// reports zero pages.
-		movieInfoList=(List<Dish>) getIntent().getExtras().getSerializable("Dish");
+		movieInfoList=(List<Dish>) getIntent().getSerializableExtra("Dish");
 		initTitleBar();
 
 		// Read after the list so the pager can open on the page the caller chose; a missing
@@ -65,8 +65,7 @@ public class PlayActivity  extends AbActivity {
 	}
 
 	/**
-	 * Puts no "Dish" list or "Index" into the intent, so onCreate fails on the missing extras
-	 * bundle.
+	 * Puts no "Dish" list or "Index" into the intent, so the pager opens with no pages.
 	 */
 	public static void startMe(Context context) {
 		Intent intent=new Intent(context, PlayActivity.class);
@@ -96,11 +95,10 @@ public class PlayActivity  extends AbActivity {
 
 		@Override
 		public void destroyItem(View v, int position, Object arg2) {
-			// pageViews grows by one on every instantiateItem, so its indexes can drift from pager
-			// positions once pages are rebuilt; the size check only guards against reading past
-			// the end.
-			if(pageViews!=null&&pageViews.size()>=(position+1)){
-				LinearLayout pv=(LinearLayout)pageViews.get(position);
+			// The page to drop is the one instantiateItem returned for this position; it leaves
+			// pageViews with it.
+			if(pageViews!=null&&pageViews.remove(arg2)){
+				LinearLayout pv=(LinearLayout)arg2;
 				pv.removeAllViews();
 				((ViewPager) v).removeView(pv);
 			}
@@ -121,7 +119,7 @@ public class PlayActivity  extends AbActivity {
 			LinearLayout infoView = (LinearLayout) getLayoutInflater().inflate(R.layout.info_page_view, null);
 			ImageView photoImageView=(ImageView)infoView.findViewById(R.id.imageview_photo);
 			UrlImageViewHelper.setUrlDrawable(photoImageView,movieInfoList.get(position).photoUrl,R.drawable.normal_icon_1_2);
-			// Appended on every call and never removed, so revisiting pages keeps adding entries.
+			// Appended on every call and removed again in destroyItem.
 			pageViews.add(infoView);
 			infoView.setTag(position);
 

@@ -100,12 +100,14 @@ public class Synchrodata {
 	 */
 	public void removeLike(String id) {
 		String key = String.valueOf(id);
-		// Unlike the add and delete methods, this does not lock likeList, although it runs on the
-		// main thread while the worker iterates.
-		if (likeList.containsKey(key)) {
-			Like li = (Like) likeList.get(key);
-			if (li.isloading)
-				likeList.remove(key);
+		// Like the add and delete methods, this locks likeList, since it runs on the main thread
+		// while the worker iterates.
+		synchronized (likeList) {
+			if (likeList.containsKey(key)) {
+				Like li = (Like) likeList.get(key);
+				if (li.isloading)
+					likeList.remove(key);
+			}
 		}
 	}
 

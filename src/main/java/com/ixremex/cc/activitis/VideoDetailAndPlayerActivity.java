@@ -185,6 +185,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             // getExtras() is read without a null check, so the offline branch expects the intent
             // to carry extras.
             currentDownLoadVP = (VideoProfileDownload) getIntent().getExtras().getSerializable(KEY_VIDEO_PROFILE);
+            initViews();
         } else {//在线来源
             videoUrl = getIntent().getStringExtra(KEY_URL);
             album_Id = getIntent().getStringExtra(KEY_ALBUM_ID);
@@ -252,7 +253,8 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             public void onQueryYoutubeError(String errorMsg) {
                 Log.d("YouTubeUtility", "errorMsg--" + errorMsg);
                 // On failure the same URL is queried again after 100 ms with no limit. A URL that
-                // always fails keeps retrying until onDestroy cancels the task.
+                // always fails keeps retrying until onDestroy removes the pending retry and cancels
+                // the task.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -302,10 +304,12 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     }
 
     /**
-     * Switching episodes resets the download target to the new episode. The address is cleared in
-     * the icon only; currentDownloadUrl keeps the previous value until the query succeeds.
+     * Switching episodes makes a new download target for the new episode, so a download already
+     * handed to the manager keeps its own. The address is cleared until the query succeeds.
      */
     public void playAnthologyYoutube(Anthology anthology) {
+        currentDownLoadVP = new VideoProfileDownload();
+        currentDownloadUrl = "";
         currentDownLoadVP.videoUrl = anthology.getVideoUrl();
         currentDownLoadVP.videoName = anthology.getName();
         // Throws NumberFormatException when the episode id is not numeric.
@@ -482,8 +486,8 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             Toast.makeText(this, videoName + "\t正在下载中...", Toast.LENGTH_SHORT).show();
         else {
             Toast.makeText(this, "开始下载\t" + currentDownLoadVP.videoName, Toast.LENGTH_SHORT).show();
-            // The same currentDownLoadVP object is handed to the manager, so later changes to it,
-            // such as switching episodes, are seen through that reference.
+            // The currentDownLoadVP object is handed to the manager; switching episodes makes a
+            // new one, so the download keeps its name, id and address.
             currentDownLoadVP.isDownloading = true;
             currentDownLoadVP.videoUrl = currentDownloadUrl;
             DownloadManager.getInstance().addNewDownload(currentDownLoadVP);
@@ -516,7 +520,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
                 // whose string contains QQ matches.
                 String string = checkPlatforms.toString();
                 if (string.contains("QQ")) {
-                    oks.setText("000");
+                    oks.setText(shareContent);
                     Toast.makeText(VideoDetailAndPlayerActivity.this, string, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -597,6 +601,14 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     }
 
     private void initViewPager(VideoProfile json) {
+        // The adapter finds existing pages again by their position's tag, so the pages of an
+        // earlier call are removed first, or the new data's pages would never be shown.
+        transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mTabContents) {
+            if (fragment.getFragmentManager() != null) transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         // Clearing both lists first keeps the tab count at three when this runs twice, once from
         // the cache and once from the network.
         mDatas.clear();
@@ -855,22 +867,23 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // mContext is set to null so that late network callbacks see a destroyed screen and
-        // return.
-        mContext = null;
-        if (player != null) player.onDestroy();
-        // Both resolver tasks are cancelled so their callbacks do not touch views after
-        // destruction.
-        if (youtubeUtility_for_player != null) youtubeUtility_for_player.cancleQueryYoutubeTask();
-        if (youtubeUtility != null) youtubeUtility.cancleQueryYoutubeTask();
-        // Position and duration are read after player.onDestroy and saved as the watch record for
+        // Position and duration are read before player.onDestroy and saved as the watch record for
         // the album and video.
         if (player != null) {
             long currentTime = player.getCurrentPoint();
             long duration = player.getDuration();
             UpLoadRecordUtils.saveRecord(album_Id, videoId, String.valueOf(currentTime), String.valueOf(duration));
         }
+        super.onDestroy();
+        // mContext is set to null so that late network callbacks see a destroyed screen and
+        // return.
+        mContext = null;
+        if (player != null) player.onDestroy();
+        // Both resolver tasks are cancelled, and a pending retry removed, so their callbacks do
+        // not touch views after destruction.
+        handler.removeCallbacksAndMessages(null);
+        if (youtubeUtility_for_player != null) youtubeUtility_for_player.cancleQueryYoutubeTask();
+        if (youtubeUtility != null) youtubeUtility.cancleQueryYoutubeTask();
     }
 
     /**

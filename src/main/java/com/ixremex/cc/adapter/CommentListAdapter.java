@@ -93,11 +93,9 @@ public class CommentListAdapter  extends BaseAdapter{
 		}
 		
 		
-		// Each text and image update below is skipped on empty values, so a recycled row can keep
-		// data from an earlier comment.
-		if (!TextUtils.isEmpty(element.userAvatar)) {
-			UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.userAvatar, R.drawable.normal_icon_1_2);
-		}
+		// Every field is set on each bind, empty values too, so a recycled row keeps nothing from an
+		// earlier comment; an empty avatar shows the placeholder.
+		UrlImageViewHelper.setUrlDrawable(holder.imgAlbum, element.userAvatar, R.drawable.normal_icon_1_2);
 		// A new listener is set on every bind. It captures this row's element, so a tap opens the
 		// photos of the comment currently shown.
 		holder.pic_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,15 +129,15 @@ public class CommentListAdapter  extends BaseAdapter{
 		// The creation time is reformatted to year-month-day only before it is shown.
 		String date1 = AbDateUtil.getStringByFormat(date, "yyyy-MM-dd");
 		
-		if (!TextUtils.isEmpty(element.username)) {
-			holder.txt_title.setText(element.username);
-		}
+		holder.txt_title.setText(element.username);
 		if (!TextUtils.isEmpty(date1)) {
 			holder.txt_commenttime.setText(date1);
 		}
 		
 		if (!TextUtils.isEmpty(element.comment)) {
 			holder.txt_subtitle.setText(Html.fromHtml(element.comment));
+		} else {
+			holder.txt_subtitle.setText("");
 		}
 		
 		if (element.photoList == null || element.photoList.size() == 0) {

@@ -86,7 +86,6 @@ public class AblumDetailAnthologyGridViewFragment extends Fragment {
 							AlbumDetailAndPlayerActivity.videoSource = AlbumDetailAndPlayerActivity.VideoSource.NORMAL_CDN;				
 						}
 						
-						((AlbumDetailAndPlayerActivity) getActivity()).playAnthologyYoutube(anthologyList.get(i));
 						((AlbumDetailAndPlayerActivity) getActivity()).playAnthologyYoutube(anthologyList.get(position));
 						
 					}

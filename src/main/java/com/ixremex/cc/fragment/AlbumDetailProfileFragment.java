@@ -33,9 +33,9 @@ public class AlbumDetailProfileFragment extends Fragment {
 
 		Bundle arguments = getArguments();
 
-		// newInstance only stores a title, so fragments made that way reach this check with
-		// arguments but no VideoProfile; json then stays null and the text setting below fails.
-		if (arguments == null) {
+		// newInstance only stores a title, so fragments made that way have arguments but no
+		// VideoProfile, and also show the empty layout.
+		if (arguments == null || arguments.getSerializable(VideoProfile.TAG) == null) {
 
 			return rootView;
 		}

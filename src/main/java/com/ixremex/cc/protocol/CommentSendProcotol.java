@@ -2,6 +2,8 @@ package com.ixremex.cc.protocol;
 
 import com.ixremex.cc.Config;
 
+import java.net.URLEncoder;
+
 public class CommentSendProcotol {
 
 
@@ -25,10 +27,15 @@ public class CommentSendProcotol {
 	public String sendComment(String user_id, String nickName,
 			int thirdType, String album_id, String conent) {
 		String taskName = "comment/insertComment?";
-		String url = Config.SERVER_ZY_URI + taskName
-				+ "user_id=" + user_id + "&nickname=" + nickName
-				+ "&third_type=" + thirdType + "&album_id=" + album_id
-				+ "&comment_content=" + conent;
+		String url = "";
+		try {
+			url = Config.SERVER_ZY_URI + taskName
+					+ "user_id=" + user_id + "&nickname=" + URLEncoder.encode(nickName, "UTF-8")
+					+ "&third_type=" + thirdType + "&album_id=" + album_id
+					+ "&comment_content=" + URLEncoder.encode(conent, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return url;
 	}
 

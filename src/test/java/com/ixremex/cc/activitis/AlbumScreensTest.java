@@ -102,7 +102,8 @@ public class AlbumScreensTest {
 
 	@Test
 	public void aYouTubeEpisodeWithNoStreamGivesTheCentreButtonBack() throws Exception {
-		final AlbumDetailAndPlayerActivity album = open("海港往事").get();
+		ActivityController<AlbumDetailAndPlayerActivity> screen = open("海港往事");
+		final AlbumDetailAndPlayerActivity album = screen.get();
 
 		click(episodes(album), 2);
 		assertEquals(View.GONE, album.btn_start_play_center.getVisibility());
@@ -112,6 +113,64 @@ public class AlbumScreensTest {
 			}
 		});
 		assertEquals(null, album.player.getPlayingUrl());
+
+		// the download address lookup keeps retrying while the screen is open, and stops when it is left
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return album.handler.hasMessages(0);
+			}
+		});
+		screen.pause().stop().destroy();
+		assertFalse(album.handler.hasMessages(0));
+	}
+
+	@Test
+	public void anAlbumFromThePlayHistoryLoadsAndPlaysTheEpisodeLastWatched() throws Exception {
+		ActivityController<AlbumDetailAndPlayerActivity> screen = open("海港往事");
+		final AlbumDetailAndPlayerActivity album = screen.get();
+		final String stream = Config.url("http://video.example/yt/6012.mp4");
+		click(episodes(album), 1);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return stream.equals(album.player.getPlayingUrl());
+			}
+		});
+		Thread.sleep(20);
+		screen.pause().stop().destroy();
+		final String history = "uc.videoapp.example/playhistory/get?type=video&userid="
+				+ LoginActivity.getUserInfo().userId;
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return get(history).contains("\"id\":\"6012\"");
+			}
+		});
+
+		// the Mine tab's play record lists it first; its row opens the album, cached, on that episode
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.tablay_mine).performClick();
+		main.findViewById(R.id.layId_record).performClick();
+		PlayRecordActivity records = Robolectric.buildActivity(PlayRecordActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) records.findViewById(R.id.list_myRecord);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		click(list, 0);
+		final AlbumDetailAndPlayerActivity again = Robolectric.buildActivity(AlbumDetailAndPlayerActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup().get();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.btn_start_play_center.getVisibility() == View.VISIBLE;
+			}
+		});
+		again.btn_start_play_center.performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return stream.equals(again.player.getPlayingUrl());
+			}
+		});
 	}
 
 	@Test
@@ -244,6 +303,7 @@ public class AlbumScreensTest {
 			}
 		});
 		assertTrue(ShadowToast.showedToast("[QQ]"));
+		assertEquals("港口小镇的三集短剧查看更多http://sharesdk.cn", Platform.lastShared.toMap().get("text"));
 
 		// another platform is handed the album's title and text
 		album.findViewById(R.id.btn_share).performClick();
@@ -322,6 +382,12 @@ public class AlbumScreensTest {
 
 		click((AdapterView<?>) album.findViewById(R.id.anthology_listview), 1);
 		assertEquals("yt6012", album.player.getPlayingUrl());
+
+		// an album the server does not know: the loading view goes and the error is shown
+		intent.putExtra("album_Id", "699");
+		final AlbumDetailActivity unknown = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+		Host.waitForToast("专辑不存在");
+		assertFalse(Host.texts(unknown.getWindow().getDecorView()).contains("加载中..."));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -136,6 +137,53 @@ public class OfflineJobsTest {
         assertTrue(shown.toString(), shown.contains("决赛夜"));
         assertTrue(shown.toString(), shown.contains("除夕篇"));
         assertFalse(shown.toString(), shown.contains("等待下载"));
+    }
+
+    @Test
+    public void aDownloadKeepsItsEpisodeWhenAnotherEpisodeIsChosen() throws Exception {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.findViewById(R.id.lay_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(tabs).getNextStartedActivity())
+                .setup().get();
+        ((EditText) search.findViewById(R.id.editId_search)).setText("海港往事");
+        search.findViewById(R.id.search_btn).performClick();
+        final ListView results = (ListView) search.findViewById(R.id.list_searchresult);
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getAdapter().getCount() == 1;
+            }
+        });
+        results.performItemClick(null, 0, 0);
+        final AlbumDetailAndPlayerActivity album = Robolectric.buildActivity(AlbumDetailAndPlayerActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewPager tabs = (ViewPager) album.findViewById(R.id.id_vp);
+                tabs.setCurrentItem(2);
+                return album.findViewById(R.id.anthology_listview) != null;
+            }
+        });
+        final ListView episodes = (ListView) album.findViewById(R.id.anthology_listview);
+        final View offline = album.findViewById(R.id.ImgId_offline);
+        episodes.performItemClick(null, 1, 1);
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(((android.widget.ImageView) offline).getDrawable()).getCreatedFromResId() == R.drawable.download_over_icon;
+            }
+        });
+        offline.performClick();
+        assertEquals("开始下载\t第二集 归港", ShadowToast.getTextOfLatestToast());
+
+        // the next episode has no address yet, and the running download keeps its own episode
+        episodes.performItemClick(null, 2, 2);
+        offline.performClick();
+        assertEquals("暂时无法获取下载地址,请稍后再试", ShadowToast.getTextOfLatestToast());
+        Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadManager.getInstance().isExistDownloaded("第二集 归港");
+            }
+        });
+        assertFalse(DownloadManager.getInstance().isExistDownloaded("第三集 风暴"));
     }
 
     @Test
