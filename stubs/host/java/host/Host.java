@@ -16,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,6 +60,20 @@ public class Host {
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static final ProxySelector ONLINE = ProxySelector.getDefault();
+
+    /** Takes the network away (every connection the app opens fails) or gives it back. */
+    public static void offline(boolean offline) {
+        ProxySelector.setDefault(!offline ? ONLINE : new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                throw new IllegalArgumentException("offline");
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
     }

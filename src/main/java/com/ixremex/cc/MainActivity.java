@@ -180,7 +180,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 							abPullListView.stopRefresh();
 							hideProgressView();
 							// 用于向轮播图加内容
-							bannerList = json.bannerVedioList;
+							// (a reply without a banner list gives no pages)
+							bannerList = json.bannerVedioList != null ? json.bannerVedioList : new ArrayList<Video>();
 							// Old page views are dropped before new ones are built so the pager
 							// and the dot count stay in step with this reply.
 							imageList.clear();
@@ -533,18 +534,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						// request both start while it is showing.
 						hideProgressView();
 						if (json != null) {
-							// Only the first version answer is kept; later checks reuse it, so a
-							// second reply never replaces the stored version or shows the dialog
-							// again from here.
-							if (updateVersion == null) {
-								updateVersion = json;
-								if (pd != null && pd.isShowing()) {
-									pd.dismiss();
-								}
-								if (updateVersion != null) {
-									checkShowUpdate();
-								}
-
+							// Each answer replaces the stored version, so a check from the menu
+							// shows its own update dialog or up-to-date message.
+							updateVersion = json;
+							if (pd != null && pd.isShowing()) {
+								pd.dismiss();
+							}
+							if (updateVersion != null) {
+								checkShowUpdate();
 							}
 						}
 					}

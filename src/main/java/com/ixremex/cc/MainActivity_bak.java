@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -258,6 +259,14 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 					videoTagDao.queryDataList();
 					videoTagDao.saveDataListAll(vedioTagList);
 					videoTagDao.queryDataList();
+					// The pages of the tabs shown leave the fragment manager first, or the new
+					// adapter would find them by their position tag and show them again.
+					FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+					for (Fragment old : mTabContents) {
+						removal.remove(old);
+					}
+					removal.commitAllowingStateLoss();
+					getSupportFragmentManager().executePendingTransactions();
 					initDatas();
 					// 设置Adapter
 					mViewPager.setAdapter(mAdapter);
@@ -744,10 +753,9 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 			public void onSuccess(int statusCode, Version json  , String tag) { 
 				hideProgressView();
 
-				// Only the first version answer is acted on. Once updateVersion is set, later
-				// checks, including the menu's check-version item, no longer reach checkShowUpdate
-				// in this activity instance.
-				if(json!=null && updateVersion==null){
+				// Every answer is acted on, so the menu's check-version item shows its own
+				// update dialog or up-to-date message; a null answer only closes the dialog.
+				if(json!=null){
 					
 					updateVersion = json;
 					
@@ -757,7 +765,9 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 					if(updateVersion!=null){
 						checkShowUpdate();
 					}
-				}  
+				}else if(pd!=null&&pd.isShowing()){
+					pd.dismiss();
+				}
 			}
 			@Override
 			public void onError(ErrorInfo error) {

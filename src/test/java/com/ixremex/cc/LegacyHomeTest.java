@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -26,7 +28,9 @@ import com.ixremex.cc.activitis.OfflinePlayActivity;
 import com.ixremex.cc.activitis.PlayRecordActivity;
 import com.ixremex.cc.activitis.SettingActivity;
 import com.ixremex.cc.customview.DragLayout;
+import com.ixremex.cc.dao.VideoTagInsideDao;
 import com.ixremex.cc.digg.DiggingActivity;
+import com.ixremex.cc.model.VideoTag;
 import com.ixremex.cc.widget.MyViewPager;
 import com.ixremex.cc.widget.pulltorefresh.PullToRefreshLayout;
 
@@ -35,12 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import host.Host;
 import standin.StandInServer;
@@ -62,6 +70,10 @@ public class LegacyHomeTest {
 		List<String> shown = shown(home);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市夜景纪录片", "厨师比赛综艺", "春节晚会精选")));
 		// the version reply comes on its own request, maybe after the screen's
+		Host.waitForToast("您已经是最新版本了");
+		// asked again from the menu, the answer is shown again
+		ShadowToast.reset();
+		home.findViewById(R.id.layId_check_version).performClick();
 		Host.waitForToast("您已经是最新版本了");
 
 		ListView list = (ListView) home.findViewById(R.id.listview);
@@ -115,6 +127,11 @@ public class LegacyHomeTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("推荐", "电影", "直播")));
 		// the version reply comes on its own request, maybe after the screen's
 		Host.waitForToast("您已经是最新版本了");
+		// asked again from the menu, the answer is shown again and its wait closed
+		ShadowToast.reset();
+		home.findViewById(R.id.layId_check_version).performClick();
+		Host.waitForToast("您已经是最新版本了");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		home.findViewById(R.id.img_menu).performClick();
 		assertTrue(((DragLayout) home.findViewById(R.id.dl)).isOpen());
@@ -140,6 +157,78 @@ public class LegacyHomeTest {
 
 		grid.performItemClick(null, 0, 0);
 		assertEquals("501", next(home, AlbumDetailAndPlayerActivity.class).getStringExtra("album_Id"));
+	}
+
+	@Test
+	public void drawerHomesCachedTagsGiveWayToTheServersPages() throws Exception {
+		// an earlier start's tags: 推荐 and 综艺
+		new VideoTagInsideDao(RuntimeEnvironment.getApplication()).saveDataListAll(Arrays.asList(tag("1", 1), tag("3", 0)));
+		MainActivity_bak home;
+		Host.offline(true);
+		try {
+			home = Robolectric.buildActivity(MainActivity_bak.class).setup().get();
+			Host.waitForToast("网络连接失败");
+		} finally {
+			Host.offline(false);
+		}
+		assertEquals("3", page(home, 1).getArguments().getString("type_id"));
+
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.id_vp);
+		home.getVideoTags();
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter().getCount() == 4;
+			}
+		});
+		// 电影's page, not the cached 综艺 one
+		assertEquals("2", page(home, 1).getArguments().getString("type_id"));
+	}
+
+	@Test
+	public void theBannerTakesATapAfterAShortUpDownDragAndSettlesADragThatTurned() throws Exception {
+		Activity home = Host.launch(MainActivity.class);
+		waitFor(home, "一部关于唐人街的电影");
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		MyViewPager banner = (MyViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.top_banner);
+
+		// a short drag up and down, then a tap: the tap opens the banner's album
+		touch(banner, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(banner, MotionEvent.ACTION_MOVE, 100, 70);
+		touch(banner, MotionEvent.ACTION_UP, 100, 70);
+		ShadowLooper.idleMainLooper();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		touch(banner, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(banner, MotionEvent.ACTION_UP, 100, 50);
+		ShadowLooper.idleMainLooper();
+		assertEquals("501", next(home, AlbumDetailActivity.class).getStringExtra("album_Id"));
+
+		// a drag that starts sideways and ends in a short up-down move settles on a page
+		touch(banner, MotionEvent.ACTION_DOWN, 200, 50);
+		touch(banner, MotionEvent.ACTION_MOVE, 150, 50);
+		touch(banner, MotionEvent.ACTION_MOVE, 100, 50);
+		touch(banner, MotionEvent.ACTION_MOVE, 190, 80);
+		touch(banner, MotionEvent.ACTION_UP, 190, 80);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		banner.computeScroll();
+		assertEquals(0, banner.getScrollX() % banner.getWidth());
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+	}
+
+	private static Fragment page(MainActivity_bak home, int position) {
+		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":" + position);
+	}
+
+	private static VideoTag tag(String id, int type) {
+		VideoTag tag = new VideoTag();
+		tag.type_id = id;
+		tag.type = type;
+		return tag;
 	}
 
 	private static Button button(ListView list, int row) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import host.Host;
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -60,6 +63,23 @@ public class SearchAlbumsTest {
 		assertEquals(AlbumDetailAndPlayerActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("501", album.getStringExtra("album_Id"));
 		assertEquals(AlbumDetailAndPlayerActivity.NORMAL, album.getIntExtra("type", -1));
+	}
+
+	@Test
+	public void aSecondSearchBeforeTheFirstAnswerLeavesNoLoadingShown() throws Exception {
+		final SearchActivity search = openSearch();
+		editBox(search).setText("唐人");
+		KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+		editBox(search).dispatchKeyEvent(enter);
+		editBox(search).dispatchKeyEvent(enter);
+		waitFor(results(search), "唐人街故事");
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				// lets the loading overlay fade out
+				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+				return !Host.texts(search.getWindow().getDecorView()).contains("加载中...");
+			}
+		});
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -74,6 +75,21 @@ public class VideoBrowseTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("舌尖上的唐人街", "美食大会")));
 		// not in the topic
 		assertFalse(shown.toString(), shown.contains("唐人街故事"));
+		// pulled down, the grid is told of the rows that came again
+		final int[] changes = new int[1];
+		PullToRefreshLayout pull = (PullToRefreshLayout) videos.findViewById(R.id.refresh_view);
+		((AdapterView<?>) pull.getPullableView()).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		drag(pull, 100, 400);
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return changes[0] > 0;
+			}
+		});
 
 		click((AdapterView<?>) ((PullToRefreshLayout) videos.findViewById(R.id.refresh_view)).getPullableView(), 1);
 		Intent album = next(videos, AlbumDetailAndPlayerActivity.class);
@@ -93,6 +109,14 @@ public class VideoBrowseTest {
 
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
+		// a pull that fails leaves its page to the next one
+		Host.offline(true);
+		try {
+			drag(pull, 400, 100);
+			Host.waitForToast("请求超时");
+		} finally {
+			Host.offline(false);
+		}
 		drag(pull, 400, 100);
 		waitFor(topics, "# 专题11");
 
@@ -107,6 +131,28 @@ public class VideoBrowseTest {
 		});
 		List<String> shown = shown(topics);
 		assertTrue(shown.toString(), shown.contains("# 专题10") && !shown.contains("# 专题11"));
+	}
+
+	@Test
+	public void topicsWhoseFirstPageFailedLoadItWhenPulledUp() throws Exception {
+		Activity home = videoHome();
+		featuredHeader(home).findViewById(R.id.btn_globalhit).performClick();
+		Host.offline(true);
+		final Activity topics;
+		try {
+			topics = open(home, TopicVideoActivity.class);
+			Host.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+					return !shown(topics).contains("加载中...");
+				}
+			});
+		} finally {
+			Host.offline(false);
+		}
+		drag(topics.findViewById(R.id.refresh_view), 400, 100);
+		waitFor(topics, "# 专题10");
+		assertTrue(shown(topics).contains("# 舌尖上的唐人街"));
 	}
 
 	@Test

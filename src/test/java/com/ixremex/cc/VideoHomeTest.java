@@ -24,13 +24,18 @@ import com.ixremex.cc.activitis.PlayRecordActivity;
 import com.ixremex.cc.activitis.RankingActivity;
 import com.ixremex.cc.activitis.SearchActivity;
 import com.ixremex.cc.dao.VideoInsideDao;
+import com.ixremex.cc.dao.VideoTagInsideDao;
 import com.ixremex.cc.fragment.TabVideosFragment;
+import com.ixremex.cc.model.VideoTag;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -109,6 +114,9 @@ public class VideoHomeTest {
 		List<String> rows = Host.texts(list);
 		assertTrue(rows.toString(), rows.contains("唐人街故事"));
 		assertFalse(rows.toString(), rows.contains("美食大会"));
+		// a row's picture is as wide as its tile
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(row.findViewById(R.id.imgLayId).getLayoutParams().width, row.findViewById(R.id.img_pic).getLayoutParams().width);
 
 		list.performItemClick(null, 1, 0);
 		Intent album = shadowOf(main).getNextStartedActivity();
@@ -129,10 +137,13 @@ public class VideoHomeTest {
 		// the pull list's "load more" row, its last; the tag has no second page
 		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		TextView footer = (TextView) ((ViewGroup) last).getChildAt(0);
+		loadMoreOffline(list, footer);
 		footer.performClick();
 		assertEquals("Loading...", footer.getText().toString());
 		waitForRow(list, "Load more");
 		assertEquals(rows, Host.texts(list));
+		// the page that failed is asked for again
+		assertTrue(lastAsked("&id=2&").endsWith("&page=2"));
 	}
 
 	@Test
@@ -143,6 +154,34 @@ public class VideoHomeTest {
 
 		ListView list = (ListView) main.findViewById(R.id.list_lives);
 		assertRowPlaysTheFoodChannel(main, list);
+
+		// a failed load-more leaves its page to the next
+		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TextView footer = (TextView) ((ViewGroup) last).getChildAt(0);
+		loadMoreOffline(list, footer);
+		footer.performClick();
+		waitForRow(list, "Load more");
+		assertTrue(lastAsked("livelist").contains("?page=2&"));
+	}
+
+	/** Taps the list's "load more" row with the network away, and waits for the failure. */
+	private static void loadMoreOffline(ListView list, TextView footer) throws Exception {
+		Host.offline(true);
+		try {
+			footer.performClick();
+			waitForRow(list, "Load more");
+		} finally {
+			Host.offline(false);
+		}
+	}
+
+	/** The address of the last answered request whose address holds the text. */
+	private static String lastAsked(String part) {
+		String asked = "";
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AbHttpUtil")) {
+			asked = item.msg.startsWith("GET ") && item.msg.contains(part) ? item.msg.split(" ")[1] : asked;
+		}
+		return asked;
 	}
 
 	@Test
@@ -163,6 +202,52 @@ public class VideoHomeTest {
 		});
 		waitFor(main, "厨师比赛综艺");
 		assertTrue(shown(main).containsAll(Arrays.asList("推荐", "电影", "综艺", "直播")));
+	}
+
+	@Test
+	public void cachedTagsGiveWayToTheServersPages() throws Exception {
+		// an earlier start's tags: 推荐 and 综艺
+		new VideoTagInsideDao(RuntimeEnvironment.getApplication()).saveDataListAll(Arrays.asList(tag("1", 1), tag("3", 0)));
+		Host.offline(true);
+		final MainTabActivity main;
+		try {
+			main = start();
+			Host.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AbHttpUtil")) {
+						if (item.msg.contains("searchLabelList") && item.msg.endsWith("failed")) {
+							return page(main, 1) != null;
+						}
+					}
+					return false;
+				}
+			});
+		} finally {
+			Host.offline(false);
+		}
+		assertEquals("3", page(main, 1).getArguments().getString("type_id"));
+
+		TabVideosFragment videos = (TabVideosFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		final ViewPager pager = videos.getViewPager();
+		videos.getVideoTags();
+		Host.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter().getCount() == 4;
+			}
+		});
+		// 电影's page, not the cached 综艺 one
+		assertEquals("2", page(main, 1).getArguments().getString("type_id"));
+	}
+
+	@Test
+	public void aLiveReplyAfterTheSectionClosedIsTaken() throws Exception {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity main = controller.get();
+		waitFor(main, "厨师比赛综艺");
+		main.findViewById(R.id.tablay_living).performClick();
+		ListView lives = (ListView) main.findViewById(R.id.list_lives);
+		controller.pause().stop().destroy();
+		waitForRow(lives, "美食频道");
 	}
 
 	@Test
@@ -229,6 +314,13 @@ public class VideoHomeTest {
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.toast_press_again_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	private static VideoTag tag(String id, int type) {
+		VideoTag tag = new VideoTag();
+		tag.type_id = id;
+		tag.type = type;
+		return tag;
 	}
 
 	private static MainTabActivity start() {

@@ -132,8 +132,6 @@ public class AlbumCategoryActivity extends BaseActivity {
 							String content) {
 
 						hideProgressView();
-						// Refresh is stopped only on success; on error or failure the header keeps
-						// spinning.
 						abPullListView.stopRefresh();
 
 						if (info != null) {
@@ -155,6 +153,7 @@ public class AlbumCategoryActivity extends BaseActivity {
 					@Override
 					public void onError(ErrorInfo error) {
 						hideProgressView();
+						abPullListView.stopRefresh();
 					}
 
 					/* 失败 */
@@ -162,6 +161,7 @@ public class AlbumCategoryActivity extends BaseActivity {
 					public void onFailure(int statusCode, String error,
 							Throwable content) {
 						hideProgressView();
+						abPullListView.stopRefresh();
 					}
 				}, "");
 	}

@@ -598,6 +598,10 @@ public class SearchActivity extends Activity implements SwipeBackActivityBase {
 	}
 
 	public void showLoading() {
+		// The earlier overlay is taken off first, so searches do not stack overlays.
+		if (progressView != null) {
+			((ViewGroup) progressView.getParent()).removeView(progressView);
+		}
 		// init loading view
 		progressView = (LinearLayout) inflater.inflate(
 				R.layout.loading_view_showtitle, null);

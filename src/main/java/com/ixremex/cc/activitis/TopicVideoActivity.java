@@ -128,7 +128,7 @@ public class TopicVideoActivity extends BaseActivity{
 	}
 	/**
 	 * Appends the next page to subjectList. It relies on adapter already being set by a first-page
-	 * load, so it must not run before one has succeeded.
+	 * load, so onLoadMore calls it only after one has succeeded.
 	 */
 	public void getSubjectList(int page,int size) {
 		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
@@ -156,6 +156,7 @@ public class TopicVideoActivity extends BaseActivity{
 			public void onError(ErrorInfo ret)
 			{
 				hideProgressView();
+				TopicVideoActivity.this.page = page - 1;
 				ptrl.loadmoreFinish(1);
 				Toast.makeText(TopicVideoActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 			}
@@ -163,6 +164,7 @@ public class TopicVideoActivity extends BaseActivity{
 			public void onFailure(int statusCode, String content, Throwable error)
 			{
 				hideProgressView();
+				TopicVideoActivity.this.page = page - 1;
 				ptrl.loadmoreFinish(1);
 				Toast.makeText(TopicVideoActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 			}
@@ -181,8 +183,13 @@ public class TopicVideoActivity extends BaseActivity{
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 		{
-			// The page counter moves forward before the request and does not move back on failure,
-			// so one failed page-2 request makes the next pull ask for page 3.
+			// Until a first page has come there is nothing to add to, so the pull loads it.
+			if (adapter == null) {
+				getSubjectList();
+				return;
+			}
+			// The page counter moves forward before the request and back if it fails, so the next
+			// pull asks for the same page again.
 			page++;
 			getSubjectList(page,size);
 		}

@@ -118,8 +118,8 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 				startActivity(intent);
 			}});
 		
-		// The adapter gets the videoList reference, so the refresh branch can change the list
-		// without calling setDataList.
+		// The adapter gets the videoList reference; each reply hands it over again through
+		// setDataList, which tells the grid.
 		movieListAdapter = new NormalTopicListAdapter(this,videoList);
 		movie_gridview.setAdapter(movieListAdapter);
 	}
@@ -142,8 +142,7 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 						{
 							videoList.add(v);
 						}
-						// No notify call is made here; the new rows appear through the shared list
-						// reference once the grid redraws.
+						movieListAdapter.setDataList(videoList);
 						ptr.refreshFinish(0);
 					}
 					else if(refreshState == RefreshState.LOADMORE)
@@ -163,7 +162,8 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 			{
 				hideProgressView();
 				// The state is not tracked on error, so both the load-more and refresh indicators
-				// are closed.
+				// are closed; a failed load-more gives its page back.
+				if (refreshState == RefreshState.LOADMORE) TopicVideoDetailListActivity.this.page = page - 1;
 				ptr.loadmoreFinish(0);
 				ptr.refreshFinish(0);
 			}
@@ -171,6 +171,7 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 			public void onFailure(int statusCode, String content, Throwable error)
 			{
 				hideProgressView();
+				if (refreshState == RefreshState.LOADMORE) TopicVideoDetailListActivity.this.page = page - 1;
 				ptr.loadmoreFinish(0);
 				ptr.refreshFinish(0);
 			}
@@ -190,7 +191,7 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 		{
-			// The page counter moves forward before the request and is not moved back on failure.
+			// The page counter moves forward before the request and back if the request fails.
 			page++;
 			refreshState = RefreshState.LOADMORE;
 			subjectDetailListGetUri(topic_id, page, size);

@@ -94,8 +94,8 @@ public class NormalMovieAlbumsListAdapter extends BaseAdapter {
 			holder.imgLayId.getLayoutParams().height = holder.imgLayId
 					.getLayoutParams().width * 9 / 16;
 
-			holder.itemImg.getLayoutParams().width = MainApplication.systemWidth
-					- Dip2pxUtil.dip2px(mContext, 10) / 2;
+			holder.itemImg.getLayoutParams().width = (MainApplication.systemWidth
+					- Dip2pxUtil.dip2px(mContext, 10)) / 2;
 			// Uses the same 16:9 rule, based on the width just given to itemImg.
 			holder.itemImg.getLayoutParams().height = holder.itemImg
 					.getLayoutParams().width * 9 / 16;

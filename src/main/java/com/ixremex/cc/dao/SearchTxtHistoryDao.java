@@ -136,8 +136,8 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 		SearchTxtHistory post = queryDataById(id);
 		long row;
 		this.startWritableDatabase(false);
-		// queryDataById may return null, and this check then throws instead of returning -1.
-		if (post.id > 0) {
+		// queryDataById returns null when no row has the id.
+		if (post != null && post.id > 0) {
 			row = update(post);
 		}else{
 			row = -1;
@@ -218,9 +218,9 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 			cursor = db.query(this.tableName, null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
-				// Each row adds a new, unfilled object, so the list gives only the row count and
-				// not the data.
 				SearchTxtHistory wb = new SearchTxtHistory();
+				wb.id = cursor.getInt(cursor.getColumnIndex("id"));
+				wb.txt = cursor.getString(cursor.getColumnIndex("txt"));
 				list.add(wb);
 			}
 			this.closeCursor(cursor);

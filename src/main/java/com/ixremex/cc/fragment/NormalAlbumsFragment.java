@@ -214,7 +214,7 @@ public class NormalAlbumsFragment extends Fragment {
 							// holds only the newest first page.
 							videoDao.delDataByChannel(typeId);
 							videoDao.saveDataListAll(videoList);
-							movieListAdapter = new NormalMovieAlbumsListAdapter(getActivity(), videoArr);
+							movieListAdapter = new NormalMovieAlbumsListAdapter(mGridView.getContext(), videoArr);
 							mGridView.setAdapter(movieListAdapter);
 							ptr.refreshFinish(0);
 						}

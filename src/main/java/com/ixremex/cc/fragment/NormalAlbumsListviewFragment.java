@@ -132,7 +132,7 @@ public class NormalAlbumsListviewFragment extends Fragment {
 			@Override
 			public void onLoadMore() {
 				// Load-more asks for the next page; page is raised before the request, so page 2
-				// covers items 11-20 with size 10.
+				// covers items 11-20 with size 10, and lowered again if the request fails.
 				isMore = true;
 				page++;
 				getMovieList(typeId);
@@ -185,6 +185,7 @@ public class NormalAlbumsListviewFragment extends Fragment {
 			@Override
 			public void onError(ErrorInfo error) {
 				progress_view.setVisibility(View.GONE);
+				if (isMore) page--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}
@@ -192,6 +193,7 @@ public class NormalAlbumsListviewFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, String error, Throwable e) {
 				progress_view.setVisibility(View.GONE);
+				if (isMore) page--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}

@@ -63,8 +63,9 @@ public class TabBaseFragment extends Fragment {
 	 */
 	public void hideProgressView() {
 		if (progressView != null) {
+			// The overlay's own context: a reply may come after the fragment has left its activity.
 			Animation fadeoutAnime = AnimationUtils.loadAnimation(
-					getActivity(), R.anim.anim_alpha_out);
+					progressView.getContext(), R.anim.anim_alpha_out);
 			fadeoutAnime.setStartOffset(0);
 			fadeoutAnime.setDuration(LOADING_FADEOUT_MILLISECONDS);
 			// Fill-after keeps the faded state until onAnimationEnd sets GONE, so no flicker back

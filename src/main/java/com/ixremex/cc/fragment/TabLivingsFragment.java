@@ -113,8 +113,7 @@ public class TabLivingsFragment extends TabBaseFragment {
 			@Override
 			public void onLoadMore() {
 				isMore = true;
-				// Raised before the request; a failed load-more still leaves page advanced, so the
-				// next one skips a page.
+				// Raised before the request, and lowered again if the request fails.
 				page++;
 				getLiveList();
 			}
@@ -158,6 +157,7 @@ public class TabLivingsFragment extends TabBaseFragment {
 			@Override
 			public void onError(ErrorInfo error) {
 				hideProgressView();
+				if (isMore) page--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}
@@ -165,6 +165,7 @@ public class TabLivingsFragment extends TabBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String error, Throwable e) {
 				hideProgressView();
+				if (isMore) page--;
 				listView.stopLoadMore();
 				listView.stopRefresh();
 			}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -132,7 +133,15 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 				videoTagDao.saveDataListAll(vedioTagList);
 				videoTagDao.queryDataList();
 				// The pager is rebuilt with a new adapter on every successful fetch, so the tabs
-				// built from the cache in onCreateView are replaced by the server's tabs.
+				// built from the cache in onCreateView are replaced by the server's tabs; their
+				// pages leave the fragment manager first, or the new adapter would find them by
+				// their position tag and show them again.
+				FragmentTransaction removal = getFragmentManager().beginTransaction();
+				for (Fragment old : mTabContents) {
+					removal.remove(old);
+				}
+				removal.commitAllowingStateLoss();
+				getFragmentManager().executePendingTransactions();
 				initDatas();  
 				mViewPager.setAdapter(mAdapter);
 				mIndicator.setViewPager(mViewPager);

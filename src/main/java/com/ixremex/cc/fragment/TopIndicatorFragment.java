@@ -297,7 +297,7 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 					
 					initTopView();
 					initPagedHeadList();
-					((BaseFragmentActivity)getActivity()).hideProgressView();
+					((BaseFragmentActivity)mContext).hideProgressView();
 					layout_no_data.setVisibility(View.GONE);
 					abPullListView.stopRefresh();
 				}
@@ -405,7 +405,7 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 	 */
 	private void initPagedHeadList(){
 		if(adapter == null){
-			 adapter = new RecommendListAdapter(getActivity(),vedioList);
+			 adapter = new RecommendListAdapter(mContext,vedioList);
 			abPullListView.setAdapter(adapter);
 			
 		}else{

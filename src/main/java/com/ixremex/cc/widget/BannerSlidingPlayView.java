@@ -285,6 +285,8 @@ public class BannerSlidingPlayView extends LinearLayout {
                 mViewPager.setCurrentItem(strList.size() * 100);
             }
         } else {
+            // Forgotten, so the same list given again counts as a change and is shown.
+            mImageUrlList = null;
             removeAllViews();
         }
     }
@@ -402,6 +404,7 @@ public class BannerSlidingPlayView extends LinearLayout {
     public void stopPlay() {
         if (handler != null) {
             play = false;
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -411,8 +414,8 @@ public class BannerSlidingPlayView extends LinearLayout {
     public class PlayThread implements Runnable {
 
         public void run() {
-            // Setting play to false in stopPlay ends the loop here: the runnable simply does not
-            // repost, and one already queued still runs once.
+            // stopPlay takes the queued runnable off the handler, so a later startPlay runs only its
+            // own loop.
             if (play) {
                 long currentTime = System.currentTimeMillis();
                 // After a touch ends, the next advance waits a full delay from the release instead

@@ -29,8 +29,7 @@ public class MyViewPager extends ViewPager {
     private float mCurX = 0;
     private float mCurY = 0;
     /**
-     * Offsets from the ACTION_DOWN point, kept across events so the decision after the switch also
-     * applies to UP and CANCEL.
+     * Offsets from the ACTION_DOWN point, kept across the moves of one gesture.
      */
     private float mDX = 0;
     private float mDY = 0;
@@ -50,10 +49,13 @@ public class MyViewPager extends ViewPager {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    break;
+                    // The end of a gesture always reaches the pager, so a drag it began settles.
+                    return super.dispatchTouchEvent(ev);
                 case MotionEvent.ACTION_DOWN:
                     mOldX = ev.getX();
                     mOldY = ev.getY();
+                    mDX = 0;
+                    mDY = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mCurX = ev.getX();

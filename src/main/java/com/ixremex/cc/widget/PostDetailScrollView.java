@@ -35,7 +35,7 @@ public class PostDetailScrollView extends ScrollView {
     private int lastMotionEventAction = MotionEvent.ACTION_DOWN;
     private long lastMotionEventTime = 0L;
     /**
-     * Start at DISABLE_SCROLL_FLAG so the first real scrollTo is never taken for a repeat.
+     * The position last asked of scrollTo; they start at DISABLE_SCROLL_FLAG.
      */
     private int lastScrollX = DISABLE_SCROLL_FLAG, lastScrollY = DISABLE_SCROLL_FLAG;
     /**
@@ -110,12 +110,12 @@ public class PostDetailScrollView extends ScrollView {
         if (pauseScrollToFlag) {
             pauseScrollToFlag = false;
         } else {
-            // Scrolls within 20ms of a DOWN are dropped; a scrollTo to the same position as the
-            // last one is also skipped.
+            // Scrolls within 20ms of a DOWN are dropped; a scrollTo to the position the view
+            // already has (drags move it too) is also skipped.
             if (lastMotionEventAction == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - lastMotionEventTime <= MIN_DURATION) {
                 return;
             }
-            if (x == lastScrollX && y == lastScrollY) {
+            if (x == getScrollX() && y == getScrollY()) {
                 return;
             }
             super.scrollTo(x, y);

@@ -1,6 +1,7 @@
 package com.ixremex.vego.utils;
 
 import com.ixremex.cc.Config;
+import com.ixremex.cc.MainApplication;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,8 +48,9 @@ public class HttpCacheUtil {
 	private static final String ASSET_PATH = "htmlfiles";
 
 	public static final String SDCARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-	public static final String HTTP_CACHE_ROOT_PATH = SDCARD_PATH + File.separator + "appvendor" + File.separator + "http_cache_files"
-			+ File.separator;
+	// in the app's private cache, where no other app can change the scripts served to the web view
+	public static final String HTTP_CACHE_ROOT_PATH = MainApplication.getContext().getCacheDir().getAbsolutePath() + File.separator + "appvendor"
+			+ File.separator + "http_cache_files" + File.separator;
 
 	public static final String IMAGE_CACHE_PATH = HTTP_CACHE_ROOT_PATH + "images" + File.separator;
 	public static final String FONT_CACHE_PATH = HTTP_CACHE_ROOT_PATH + "fonts" + File.separator;
@@ -123,7 +125,8 @@ public class HttpCacheUtil {
 		createAssetFiles(context);
 		String fileName = Uri.parse(url).getPath();
 		InputStream dataHandler = null;
-		fileName = fileName.substring(1);
+		if (fileName.startsWith("/"))
+			fileName = fileName.substring(1);
 		// strip leading path segments until a bundled asset matches
 		while (!assetFiles.containsKey(fileName)) {
 			int index = fileName.indexOf("/");
@@ -164,7 +167,7 @@ public class HttpCacheUtil {
 			e.printStackTrace();
 		}
 		int length = (files == null) ? 0 : files.length;
-		if (length == 0) {
+		if (length == 0 && line.length() > ASSET_PATH.length()) {
 			String key = line.substring(ASSET_PATH.length() + 1).toLowerCase();
 			assetFiles.put(key, line);
 		} else {
