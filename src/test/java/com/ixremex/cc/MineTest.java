@@ -49,13 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -302,16 +296,7 @@ public class MineTest {
     public void noticesAndFeedbackSaySoWhenTheNetworkFails() throws Exception {
         Activity home = Host.launch(MainActivity.class);
         Host.waitForToast("您已经是最新版本了");
-        ProxySelector network = ProxySelector.getDefault();
-        // every connection goes through a proxy that isn't there
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        Host.offline(true);
         try {
             Activity notices = open(home, R.id.layId_notification);
             Host.waitForToast("网络异常");
@@ -324,7 +309,7 @@ public class MineTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(Host.texts(feedback.getWindow().getDecorView()).contains("加载中..."));
         } finally {
-            ProxySelector.setDefault(network);
+            Host.offline(false);
         }
     }
 

@@ -132,6 +132,11 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 				videoTagDao.queryDataList();
 				videoTagDao.saveDataListAll(vedioTagList);
 				videoTagDao.queryDataList();
+				// A reply after the section has closed only refreshes the cache: the fragment has
+				// no fragment manager left to build pages with.
+				if (!isAdded()) {
+					return;
+				}
 				// The pager is rebuilt with a new adapter on every successful fetch, so the tabs
 				// built from the cache in onCreateView are replaced by the server's tabs; their
 				// pages leave the fragment manager first, or the new adapter would find them by
