@@ -524,6 +524,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
 		String urlString = userProtocol.update_version_uri(appVerCodestr);
 		Log.d("urlString", urlString);
+		updateVersion = null;
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<Version>(Version.class) {
 
@@ -534,14 +535,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						// request both start while it is showing.
 						hideProgressView();
 						if (json != null) {
-							// Each answer replaces the stored version, so a check from the menu
-							// shows its own update dialog or up-to-date message.
-							updateVersion = json;
-							if (pd != null && pd.isShowing()) {
-								pd.dismiss();
-							}
-							if (updateVersion != null) {
-								checkShowUpdate();
+							// Only the first version answer of a check is kept: updateVersion is
+							// cleared when a check starts, so each check shows its own dialog.
+							if (updateVersion == null) {
+								updateVersion = json;
+								if (pd != null && pd.isShowing()) {
+									pd.dismiss();
+								}
+								if (updateVersion != null) {
+									checkShowUpdate();
+								}
+
 							}
 						}
 					}

@@ -311,6 +311,7 @@ public class TabMineFragment extends TabBaseFragment{
 		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
 		String urlString = userProtocol.update_version_uri(appVerCodestr);
 		Log.d("urlString", urlString);
+		updateVersion = null;
 
 		// 下载数据
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Version>(Version.class) {
@@ -319,6 +320,11 @@ public class TabMineFragment extends TabBaseFragment{
 			public void onSuccess(int statusCode, Version json, String httpurl) {
 				hideProgressView();
 				if (json == null) {
+					return;
+				}
+				// Only the first non-null response of a check is kept: updateVersion is cleared
+				// when a check starts, and a later reply to the same check returns here.
+				if (updateVersion != null) {
 					return;
 				}
 				updateVersion = json;
