@@ -339,6 +339,22 @@ public class StoreJobsTest {
 		assertEquals(LoginActivity.class.getName(), nextClass(user));
 	}
 
+	@Test
+	public void aPullThatFailsStopsRefreshingOnTheHomeAndTheDetail() throws Exception {
+		Activity home = launch().get();
+		Activity detail = detailFromHome(home, 2, "20 Elizabeth St");
+		Host.offline(true);
+		try {
+			for (Activity screen : Arrays.asList(home, detail)) {
+				pull((ListView) screen.findViewById(R.id.listview));
+				assertTrue(shown(screen).contains("Refreshing..."));
+				waitWithout(screen, "Refreshing...");
+			}
+		} finally {
+			Host.offline(false);
+		}
+	}
+
 	// --- helpers (launch, open, shown, nextClass and received serve AccountJobsTest too)
 
 	private static Activity detailFromHome(Activity home, int position, String address) throws Exception {
@@ -377,6 +393,14 @@ public class StoreJobsTest {
 			}
 		});
 		return home;
+	}
+
+	/** A finger's pull down the list, past its refresh threshold. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** A finger's tap on the view, as the window receives it. */
