@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -79,7 +80,8 @@ public class UploadManage {
         }
         return null;
     }
-    private Handler mHandle = new Handler() {
+    // on the main thread: each upload runs on a thread of its own, which ends after it
+    private Handler mHandle = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

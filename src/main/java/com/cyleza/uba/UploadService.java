@@ -48,7 +48,7 @@ public class UploadService extends Service {
                     public void run() {
                         Looper.prepare();
                         upload(UploadService.this);
-                        // the loop hands out the upload callbacks queued before this, then ends the thread
+                        // the upload's callbacks go to the main thread; the loop then ends this thread
                         new Handler().post(new Runnable() {
                             public void run() {
                                 Looper.myLooper().quit();

@@ -97,6 +97,9 @@ public class BehaviourLogTest {
         // and the upload's thread ends
         Host.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
                 t -> Arrays.toString(t.getStackTrace()).contains(UploadService.class.getName())));
+        // a later upload, on a thread of its own, still removes what it sent
+        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
+        Host.idleUntil(() -> received("uievents").size() > before + 1 && eventFiles(dir).isEmpty());
     }
 
     @Test
