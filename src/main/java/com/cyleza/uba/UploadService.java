@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
@@ -48,12 +47,8 @@ public class UploadService extends Service {
                     public void run() {
                         Looper.prepare();
                         upload(UploadService.this);
-                        // the upload's callbacks go to the main thread; the loop then ends this thread
-                        new Handler().post(new Runnable() {
-                            public void run() {
-                                Looper.myLooper().quit();
-                            }
-                        });
+                        // the upload's callbacks go to the main thread, so the loop ends at once, and this thread with it
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }).start();
