@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -52,6 +51,7 @@ import com.ixremex.cc.model.VideoTag;
 import com.ixremex.cc.protocol.VegoVedioProtocol;
 import com.ixremex.cc.utils.UpdateUtil;
 import com.ixremex.vego.model.ErrorInfo;
+import com.ixremex.cc.utils.FragmentUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -261,12 +261,7 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 					videoTagDao.queryDataList();
 					// The pages of the tabs shown leave the fragment manager first, or the new
 					// adapter would find them by their position tag and show them again.
-					FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
-					for (Fragment old : mTabContents) {
-						removal.remove(old);
-					}
-					removal.commitAllowingStateLoss();
-					getSupportFragmentManager().executePendingTransactions();
+					FragmentUtil.removePages(getSupportFragmentManager(), mTabContents);
 					initDatas();
 					// 设置Adapter
 					mViewPager.setAdapter(mAdapter);
@@ -747,15 +742,17 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
         String  urlString  =   userProtocol.update_version_uri(appVerCodestr);  
 
         Log.d("urlString", urlString);
+        updateVersion = null;
         
 		mAbHttpUtil.get(urlString,new JsonObjectHttpResponseListener<Version>(Version.class) {
 			@Override
 			public void onSuccess(int statusCode, Version json  , String tag) { 
 				hideProgressView();
 
-				// Every answer is acted on, so the menu's check-version item shows its own
-				// update dialog or up-to-date message; a null answer only closes the dialog.
-				if(json!=null){
+				// Only the first answer of a check is acted on: updateVersion is cleared when a check
+				// starts, so the menu's check-version item shows its own update dialog or
+				// up-to-date message. A null answer only closes the dialog.
+				if(json!=null && updateVersion==null){
 					
 					updateVersion = json;
 					

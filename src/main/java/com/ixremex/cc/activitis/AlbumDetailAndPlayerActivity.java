@@ -73,6 +73,7 @@ import com.ixremex.cc.widget.FavorLayout;
 import com.ixremex.cc.youtube.YouTubeUtility;
 import com.ixremex.vego.model.ErrorInfo;
 import com.ixremex.vego.utils.CipherUtil;
+import com.ixremex.cc.utils.FragmentUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -1034,14 +1035,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 	private void initViewPager(VideoProfile json) {
 
 		// 适配器按位置的tag找回已加入的页面, 所以先移除上次的页面, 新数据的页面才会显示
-		transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment fragment : mTabContents) {
-			if (fragment.getFragmentManager() != null) {
-				transaction.remove(fragment);
-			}
-		}
-		transaction.commitAllowingStateLoss();
-		getSupportFragmentManager().executePendingTransactions();
+		FragmentUtil.removePages(getSupportFragmentManager(), mTabContents);
 		mDatas.clear();
 		mTabContents.clear();
 		mDatas.add(getString(R.string.videoplay_taking));

@@ -64,6 +64,7 @@ import com.ixremex.cc.utils.UpLoadRecordUtils;
 import com.ixremex.cc.widget.FavorLayout;
 import com.ixremex.cc.youtube.YouTubeUtility;
 import com.ixremex.vego.model.ErrorInfo;
+import com.ixremex.cc.utils.FragmentUtil;
 import com.google.gson.JsonElement;
 
 import java.io.Serializable;
@@ -603,12 +604,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     private void initViewPager(VideoProfile json) {
         // The adapter finds existing pages again by their position's tag, so the pages of an
         // earlier call are removed first, or the new data's pages would never be shown.
-        transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : mTabContents) {
-            if (fragment.getFragmentManager() != null) transaction.remove(fragment);
-        }
-        transaction.commitAllowingStateLoss();
-        getSupportFragmentManager().executePendingTransactions();
+        FragmentUtil.removePages(getSupportFragmentManager(), mTabContents);
         // Clearing both lists first keeps the tab count at three when this runs twice, once from
         // the cache and once from the network.
         mDatas.clear();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -27,6 +26,7 @@ import com.ixremex.cc.dao.VideoTagInsideDao;
 import com.ixremex.cc.model.VideoTag;
 import com.ixremex.cc.protocol.HomeVideosTagsProtocol;
 import com.ixremex.vego.model.ErrorInfo;
+import com.ixremex.cc.utils.FragmentUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,12 +141,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 				// built from the cache in onCreateView are replaced by the server's tabs; their
 				// pages leave the fragment manager first, or the new adapter would find them by
 				// their position tag and show them again.
-				FragmentTransaction removal = getFragmentManager().beginTransaction();
-				for (Fragment old : mTabContents) {
-					removal.remove(old);
-				}
-				removal.commitAllowingStateLoss();
-				getFragmentManager().executePendingTransactions();
+				FragmentUtil.removePages(getFragmentManager(), mTabContents);
 				initDatas();  
 				mViewPager.setAdapter(mAdapter);
 				mIndicator.setViewPager(mViewPager);

@@ -7,9 +7,6 @@ import com.ixremex.cc.Config;
 import com.ixremex.cc.activitis.CityListActivity;
 import com.ixremex.cc.activitis.LoginActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class ChinaTownProtocol {
 	public static String cpid = "20010000";
 	public static String platform_id = "23";
@@ -50,10 +47,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			urlString = serverUri + "api/page/business/list.json?page=" + page
-					+ "&rows=" + size + "&business=" +encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
+					+ "&rows=" + size + "&business=" +HttpParamsUtil.encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
 		} else {
 			urlString = serverUri + "api/page/business/list.json?page=" + page
-					+ "&rows=" + size + "&business=" +encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
+					+ "&rows=" + size + "&business=" +HttpParamsUtil.encode(business)+"&cityid=" + CityListActivity.CURRENT_CITY_ID;
 		}
 
 		Log.d("urlString", urlString);
@@ -280,10 +277,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			url = serverUri + "api/user/login.json?name="
-					+encode(name)+"&password="+encode(password);
+					+HttpParamsUtil.encode(name)+"&password="+HttpParamsUtil.encode(password);
 		} else {
 			url = serverUri + "api/user/login.json?name="
-					+encode(name)+"&password="+encode(password);
+					+HttpParamsUtil.encode(name)+"&password="+HttpParamsUtil.encode(password);
 		}
 		// the password is kept out of the log
 		Log.d("urlString", serverUri + "api/user/login.json?name=" + name);
@@ -298,10 +295,10 @@ public class ChinaTownProtocol {
 		HttpParamsUtil paramsUtil = new HttpParamsUtil();
 		if (serverUri.equals(Config.SERVER_TEST_URI)) {
 			url = serverUri + "api/user/register.json?name="
-					+encode(name)+"&password="+encode(password);
+					+HttpParamsUtil.encode(name)+"&password="+HttpParamsUtil.encode(password);
 		} else {
 			url = serverUri + "api/user/register.json?name="
-					+encode(name)+"&password="+encode(password);
+					+HttpParamsUtil.encode(name)+"&password="+HttpParamsUtil.encode(password);
 		}
 		// the password is kept out of the log
 		Log.d("urlString", serverUri + "api/user/register.json?name=" + name);
@@ -319,15 +316,6 @@ public class ChinaTownProtocol {
 				+ current_version_code + "&platform=" + platform_id
 				+ "&app_key=" + appkey;
 		return url;
-	}
-
-	/** A query value, percent-encoded as UTF-8. */
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 }

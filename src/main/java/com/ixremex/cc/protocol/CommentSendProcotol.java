@@ -2,8 +2,6 @@ package com.ixremex.cc.protocol;
 
 import com.ixremex.cc.Config;
 
-import java.net.URLEncoder;
-
 public class CommentSendProcotol {
 
 
@@ -27,15 +25,10 @@ public class CommentSendProcotol {
 	public String sendComment(String user_id, String nickName,
 			int thirdType, String album_id, String conent) {
 		String taskName = "comment/insertComment?";
-		String url = "";
-		try {
-			url = Config.SERVER_ZY_URI + taskName
-					+ "user_id=" + user_id + "&nickname=" + URLEncoder.encode(nickName, "UTF-8")
-					+ "&third_type=" + thirdType + "&album_id=" + album_id
-					+ "&comment_content=" + URLEncoder.encode(conent, "UTF-8");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		String url = Config.SERVER_ZY_URI + taskName
+				+ "user_id=" + user_id + "&nickname=" + HttpParamsUtil.encode(nickName)
+				+ "&third_type=" + thirdType + "&album_id=" + album_id
+				+ "&comment_content=" + HttpParamsUtil.encode(conent);
 		return url;
 	}
 

@@ -7,6 +7,7 @@ import com.ab.http.AbRequestParams;
 import com.ixremex.vego.utils.CipherUtil;
 import com.ixremex.vego.utils.JsonUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -234,5 +235,14 @@ public class HttpParamsUtil {
 
     public void addParam(String key, double value) {
         paramMap.put(key, value);
+    }
+
+    /** A query value, percent-encoded as UTF-8. */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -4,9 +4,6 @@ import android.util.Log;
 
 import com.ixremex.cc.Config;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 
  * 类名: VegoVedioProtocol.java <br>
@@ -243,14 +240,9 @@ public class VegoVedioProtocol {
 	 */
 	public String feedBack_Uri(String content) {
 		HttpParamsUtil params = new HttpParamsUtil();
-		try {
-			// content is URL-encoded, so spaces, "&" or non-ASCII text reach the server whole.
-			content = URLEncoder.encode(content, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		// content is URL-encoded, so spaces, "&" or non-ASCII text reach the server whole.
 		String urlString = serverUri + "feedback/feedback_save" + "?cpid="
-				+ cpid + "&platform_id=" + platform_id + "&content=" + content;
+				+ cpid + "&platform_id=" + platform_id + "&content=" + HttpParamsUtil.encode(content);
 		return urlString;
 	}
 
