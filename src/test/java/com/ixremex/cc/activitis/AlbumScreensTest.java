@@ -135,6 +135,7 @@ public class AlbumScreensTest {
 				return stream.equals(album.player.getPlayingUrl());
 			}
 		});
+		// watched a little, so the record saved on leaving has a position
 		Thread.sleep(20);
 		screen.pause().stop().destroy();
 		final String history = "uc.videoapp.example/playhistory/get?type=video&userid="
