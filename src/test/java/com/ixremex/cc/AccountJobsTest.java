@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import host.Host;
 import standin.StandInServer;
 
-/** The account jobs (issue 4). */
+/** The account jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

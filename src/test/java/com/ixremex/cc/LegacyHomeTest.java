@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 import standin.StandInServer;
 
-/** The legacy video homes of issue 6 (MainActivity, MainActivity_bak) and the events list they open. */
+/** The legacy video homes (MainActivity, MainActivity_bak) and the events list they open. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
 

@@ -38,7 +38,7 @@ import host.Host;
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import standin.StandInServer;
 
-/** Searching albums (issue 7): SearchActivity as the video tabs open it, and SearchResultActivity. */
+/** Searching albums: SearchActivity as the video tabs open it, and SearchResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAlbumsTest {
 

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 import standin.StandInServer;
 
-/** The store directory jobs (issue 3), each started from the launcher flow. */
+/** The store directory jobs, each started from the launcher flow. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 import standin.StandInServer;
 
-/** The video browsing screens of issue 6: topics, web sites, ranking, channel albums, big circle, header. */
+/** The video browsing screens: topics, web sites, ranking, channel albums, big circle, header. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBrowseTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import host.Host;
 import standin.StandInServer;
 
-/** The video section home (issue 5): MainTabActivity, its bottom tabs and the category pages. */
+/** The video section home: MainTabActivity, its bottom tabs and the category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeTest {
 

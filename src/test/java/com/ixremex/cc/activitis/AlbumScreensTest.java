@@ -52,7 +52,7 @@ import cn.sharesdk.framework.Platform;
 import host.Host;
 import standin.StandInServer;
 
-/** The album screens of issue 8: detail and player, pay check, comments, favourite, share, leaving; AD and VDP. */
+/** The album screens: detail and player, pay check, comments, favourite, share, leaving; AD and VDP. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumScreensTest {
 
