@@ -59,9 +59,9 @@ public class DiggingActivity extends Activity implements WellView.OnClickWellInt
 
 		rootView = new FrameLayout(this);
 		backgroudView = new BackgroudView(this);
-		rootView.addView(backgroudView, -1, -1);
+		rootView.addView(backgroudView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		wellView = new WellView(this, handler, null, this, false);
-		rootView.addView(wellView, -1, -1);
+		rootView.addView(wellView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		setContentView(rootView);
 		status = 0;
 	}
@@ -84,7 +84,7 @@ public class DiggingActivity extends Activity implements WellView.OnClickWellInt
 				} else {
 					// The hint's button calls start_well_count_down().
 					hintView = new DiggHintView(DiggingActivity.this, DiggHintView.MODE_HIT_HINT);
-					rootView.addView(hintView, -1, -1);
+					rootView.addView(hintView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 					hintView.showHint();
 				}
 			}
@@ -148,7 +148,7 @@ public class DiggingActivity extends Activity implements WellView.OnClickWellInt
 				finish();
 			}
 		});
-		rootView.addView(diggingView, -1, -1);
+		rootView.addView(diggingView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		diggingView.gotoHitSprite();
 	}
 

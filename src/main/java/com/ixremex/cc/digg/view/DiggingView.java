@@ -90,7 +90,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 				onHarvestFinished();
 			}
 		});
-		addView(harvestView, -1, -1);
+		addView(harvestView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		// In simple mode no sprite layer is created, so spriteControllerView stays null and no hit
 		// callbacks arrive.
@@ -117,7 +117,7 @@ public class DiggingView extends FrameLayout implements SpriteHitControllerView.
 					spriteControllerView = new SpriteHitControllerView(getContext(),bombSpriteView );
 				}
 			}
-			addView(spriteControllerView,-1,-1);
+			addView(spriteControllerView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			spriteControllerView.setHitCallback(this);
 		}
 		

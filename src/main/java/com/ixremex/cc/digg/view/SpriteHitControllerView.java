@@ -149,18 +149,18 @@ public class SpriteHitControllerView extends RelativeLayout{
     //initializing 
 	void initUI(){
 		LayoutParams parms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		parms.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-		parms.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		parms.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+		parms.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		
 		builtSpriteView();
 		
 		//初始化动画播放 view
 		hitEffectView = new HitEffectsView(getContext());
-		addView(hitEffectView,-1,-1);
+		addView(hitEffectView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		
 		//初始化连击 view
 		hit_combo_view = new HitComboView(getContext());
-		RelativeLayout.LayoutParams param  = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams param  = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_IN_PARENT);
 		hit_combo_view.setVisibility(INVISIBLE);
 		addView(hit_combo_view,param);
@@ -186,15 +186,15 @@ public class SpriteHitControllerView extends RelativeLayout{
 			e.printStackTrace();
 		}
 		
-		LayoutParams parms = new LayoutParams(-1, -1);
-		parms.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		LayoutParams parms = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		parms.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		addView((View)spriteV,parms);
 		((View)spriteV).setId(ID_SPR);
 		
 		
 		//倒计时
 		watchView = new WatchView(getContext(),20);
-		LayoutParams lps = new LayoutParams(-2, -2);
+		LayoutParams lps = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		int top  = getResources().getDimensionPixelSize(R.dimen.digging_watch_top);
 		int width  = getResources().getDimensionPixelSize(R.dimen.digging_watch_width);
 		lps.topMargin = top;
@@ -386,7 +386,7 @@ public class SpriteHitControllerView extends RelativeLayout{
 			slidingHand.setVisibility(GONE);
 			slidingHand.setImageResource(R.drawable.sliding_hand);
 			
-			LayoutParams parms = new LayoutParams(-2, -2);
+			LayoutParams parms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			parms.leftMargin = sreenWidth/2 - 100;
 			parms.topMargin = screenHeight/2+100;
 			addView(slidingHand,parms);
@@ -529,7 +529,7 @@ public class SpriteHitControllerView extends RelativeLayout{
 		 
 		bang_v.setImageBitmap(digg_effect_bang);
 		
-		LayoutParams parms = new LayoutParams(-2, -2);
+		LayoutParams parms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The effect images are centred on the hit point by offsetting them half of bang_w/bang_h.
 		parms.leftMargin = hit_x - bang_w/2;
 		parms.topMargin = hit_y - bang_h/2;
@@ -556,7 +556,7 @@ public class SpriteHitControllerView extends RelativeLayout{
 		//add effects imageview
 		for(int i=0;i<3;i++){
 			ImageView fire_v = new ImageView(getContext());
-			LayoutParams parms1 = new LayoutParams(-2, -2);
+			LayoutParams parms1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
 			fire_v.setImageResource(R.drawable.digg_cion);
 			parms1.leftMargin = hit_x - bang_w/2;
@@ -632,7 +632,7 @@ public class SpriteHitControllerView extends RelativeLayout{
 		
 		//设置位置
 		if(hit_combo_view.getVisibility()!=VISIBLE){
-			LayoutParams params = new LayoutParams(-2, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = x - hit_combo_view.getMeasuredWidth()/2; 
 			params.topMargin = y - hit_combo_view.getMeasuredHeight()/2; 
 			params.rightMargin = hit_combo_view.getMeasuredWidth()/2 +x;
@@ -717,9 +717,9 @@ public class SpriteHitControllerView extends RelativeLayout{
 			
 			hint.setBackgroundResource(R.drawable.qie);
 			hint.setGravity(Gravity.CENTER);
-			LayoutParams parms = new LayoutParams(-2, -2);
-				parms.addRule(CENTER_HORIZONTAL,-1);
-				parms.addRule(ALIGN_PARENT_TOP,-1);
+			LayoutParams parms = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				parms.addRule(CENTER_HORIZONTAL,TRUE);
+				parms.addRule(ALIGN_PARENT_TOP,TRUE);
 			addView(hint,parms);	
 			
 			hint.setVisibility(GONE);
