@@ -122,7 +122,7 @@ public class BackgroudView extends FrameLayout {
 	/**
 	 * The values match the T_DIGG_PLAY_* constants.
 	 */
-	int diggPlay = 0;//0=正常模式，1搜索模式，2=开奖模式
+	int diggPlay = T_DIGG_PLAY_READY;//0=正常模式，1搜索模式，2=开奖模式
 	
 	Random random = new Random();
 	
@@ -817,7 +817,7 @@ public class BackgroudView extends FrameLayout {
 				Animation.RELATIVE_TO_PARENT,0.7f, 
 				Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF,0);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.REVERSE);
 		translateAnimation.setDuration(duration);
 		animationSet.addAnimation(translateAnimation);
@@ -836,7 +836,7 @@ public class BackgroudView extends FrameLayout {
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF,0);
 			translateAnimation.setStartOffset(delay);
-			translateAnimation.setRepeatCount(-1);
+			translateAnimation.setRepeatCount(Animation.INFINITE);
 			translateAnimation.setDuration(duration);
 			animationSet.addAnimation(translateAnimation);
 		} else {
@@ -845,7 +845,7 @@ public class BackgroudView extends FrameLayout {
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF,0);
 			translateAnimation.setStartOffset(delay);
-			translateAnimation.setRepeatCount(-1);
+			translateAnimation.setRepeatCount(Animation.INFINITE);
 			translateAnimation.setDuration(duration);
 			animationSet.addAnimation(translateAnimation);
 		}

@@ -153,7 +153,7 @@ public class WatchView extends RelativeLayout {
 				Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 1);
 		rotateAnimation2.setDuration(100);
 		rotateAnimation2.setStartOffset(800);
-		rotateAnimation2.setRepeatCount(-1);
+		rotateAnimation2.setRepeatCount(Animation.INFINITE);
 		rotateAnimation2.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
