@@ -95,15 +95,13 @@ public class DiggHintView extends RelativeLayout {
 	}
 	
 	/**
-	 * Modes 0 to 3 are compared as literals that equal MODE_FIND_AREA_HINT through
-	 * MODE_PRIZE_SHARE_HINT; an unknown mode changes nothing but the title typeface and the
-	 * listeners.
+	 * An unknown mode changes nothing but the title typeface and the listeners.
 	 */
 	public void setMode(int mode) {
 		mMode = mode;
 		// Each branch only sets what it needs; visibility, background and colors set by an earlier
 		// mode carry over when setMode is called again on the same view.
-		if(0 == mode) {
+		if(MODE_FIND_AREA_HINT == mode) {
 			hintTitle.setText("此地荒凉，无宝可挖。");
 			digg_checkbox.setVisibility(GONE);
 			hintContent.setText(R.string.digghint_finddigarea);
@@ -111,7 +109,7 @@ public class DiggHintView extends RelativeLayout {
 			container.setBackgroundResource(R.drawable.digg_area_bg);
 			known.setText("我知道了");
 			known.setTypeface(fontFace);
-		} else if (1 == mode) {
+		} else if (MODE_HIT_HINT == mode) {
 			hintTitle.setText("手指快速滑动");
 			digg_checkbox.setVisibility(VISIBLE);
 			hintContent.setText(R.string.digghint_hit_hint);
@@ -120,7 +118,7 @@ public class DiggHintView extends RelativeLayout {
 			container.setBackgroundResource(R.drawable.digg_hit_bg);
 			known.setText("我准备好了");
 			known.setTypeface(fontFace);
-		} else if(2 == mode) {
+		} else if(MODE_PRIZE_BAG_HINT == mode) {
 			hintTitle.setText(R.string.digg_select_coupon);
 			digg_checkbox.setVisibility(GONE);
 			hintContent.setText(R.string.digg_select_coupon_more);
@@ -128,7 +126,7 @@ public class DiggHintView extends RelativeLayout {
 			container.setBackgroundResource(R.drawable.digg_hit_bg);
 			known.setText(R.string.digg_select_coupon_next);
 			known.setTypeface(fontFace);
-		} else if(3 == mode) {
+		} else if(MODE_PRIZE_SHARE_HINT == mode) {
 			hintTitle.setText(R.string.digg_share_coupon);
 			digg_checkbox.setVisibility(VISIBLE);
 			hintContent.setText(R.string.digg_share_coupon_more);

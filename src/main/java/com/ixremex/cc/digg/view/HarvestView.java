@@ -143,7 +143,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 		mContext = context;
 		this.backgroundHandler = backgroundHandler;
 		
-		diggHitHintView = new DiggHintView(getContext(), 2);
+		diggHitHintView = new DiggHintView(getContext(), DiggHintView.MODE_PRIZE_BAG_HINT);
 		diggHitHintView.setHintOkListner(this);
 		diggHitHintView.dismissHintView();
 		addView(diggHitHintView);
@@ -436,7 +436,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 						Dip2pxUtil.dip2px(getContext(), 125));
 		params1.gravity = Gravity.CENTER;
 		/* 删除物品提示框逻辑 */
-		deletHint = new DiggHintView(getContext(), 5);
+		deletHint = new DiggHintView(getContext(), DiggHintView.MODE_DELETE_COUPON_TIP);
 		deletHint.setHintOkListner(new DiggHintView.HintOkListner() {
 			@Override
 			public void onHintOk() {
