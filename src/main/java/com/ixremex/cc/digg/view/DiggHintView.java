@@ -1,6 +1,7 @@
 package com.ixremex.cc.digg.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -154,8 +155,7 @@ public class DiggHintView extends RelativeLayout {
 			container.setBackgroundResource(R.drawable.digg_result_bg);
 			known.setBackgroundResource(R.drawable.btn_digg_hint_userinfo);
 			known.setText(R.string.digg_delete_coupon_no);
-			// -1 is the int form of opaque white (0xFFFFFFFF).
-			known.setTextColor(-1);
+			known.setTextColor(Color.WHITE);
 			dosth.setText(R.string.digg_delete_coupon_yes);
 			known.setTypeface(fontFace);
 			dosth.setTypeface(fontFace);

@@ -2,6 +2,7 @@ package com.ixremex.cc.digg.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class UFOView extends RelativeLayout{
 	void initViews() {
 		ufo_background = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams ufo_backgroundLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		ufo_background.setBackgroundColor(0);
+		ufo_background.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(ufo_background, ufo_backgroundLP);
 		// The context must be an Activity, or this cast throws. Screen size is read once here and
 		// is later used for the exit distance.
