@@ -387,7 +387,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 				// The preview's tag holds the holder currently shown. It is cleared when the
 				// preview hides.
 				PrizeHolder mprizeHolder = (PrizeHolder) prizePreview.getTag();
-				destroyPrize(mprizeHolder, 1);				
+				destroyPrize(mprizeHolder, HarvestWhereAbouts_abandon);				
 			}
 		}, 100);
 	}
@@ -449,7 +449,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 				// Deleting from the confirmation counts as abandon (where = 1) and stops hand
 				// shaking.
 				mHandsNeedBeRemoved = true;
-				destroyPrize(prizeHolder, 1);
+				destroyPrize(prizeHolder, HarvestWhereAbouts_abandon);
 			}
 		});
 		
@@ -644,7 +644,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 		holder.prizeView.startAnimation(anim_set);
 
 		// The prize counts as bagged (where = 2) as soon as the flight starts, not when it lands.
-		destroyPrize(holder, 2);
+		destroyPrize(holder, HarvestWhereAbouts_bag);
 
 	}
 
@@ -735,7 +735,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 			// A prize with id -1 is destroyed with where = 4, but its preview is still shown
 			// below.
 			if (holder.prizeData.id == -1) {
-				destroyPrize(holder, 4);
+				destroyPrize(holder, HarvestWhereAbouts_garbage);
 			}
 			prizePreview.playAppear(holder.prizeData);
 			prizePreview.setTag(holder);
@@ -985,7 +985,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 			showHandTextView(((FrameLayout.LayoutParams) getLayoutParams()).topMargin, "谢谢啦！");
 
 			// Sharing counts as where = 3 once the friend accepts.
-			destroyPrize(holder, 3);
+			destroyPrize(holder, HarvestWhereAbouts_tofriend);
 		}
 
 		protected void playSharedFaild() {
@@ -1297,7 +1297,7 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 			// Confirming the hint for a prize with id -1 removes it as garbage, then still shows
 			// its preview.
 			if (mCurrentHolder.prizeData.id == -1) {
-				destroyPrize(mCurrentHolder,4);
+				destroyPrize(mCurrentHolder, HarvestWhereAbouts_garbage);
 			}		
 			if (mCurrentHolder.prizeData.id != -1) {
 			}
