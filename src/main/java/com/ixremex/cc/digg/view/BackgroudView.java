@@ -640,7 +640,7 @@ public class BackgroudView extends FrameLayout {
 					public void run() {
 						// The tag must already hold a Float, set in loadInitAnim or
 						// startSearchingMode, or this cast throws.
-						float deg = (float)(Float)view.getTag();
+						float deg = (Float)view.getTag();
 						// While searching, each building swings from 0 to +30 or -30, following
 						// the sign of its resting angle. In any other mode it swings back to that
 						// resting angle once, and the loop stops there.

@@ -181,8 +181,8 @@ public class BombSpriteView extends FrameLayout implements SpriteInterface{
 		float target = 1f;
 		int currentAlpha = 50;
 		int targetAlpha = 50;
-		int w = (int)getResources().getDimensionPixelSize(R.dimen.digging_life_progress_w);
-		int h = (int)getResources().getDimensionPixelSize(R.dimen.digging_life_progress_h);
+		int w = getResources().getDimensionPixelSize(R.dimen.digging_life_progress_w);
+		int h = getResources().getDimensionPixelSize(R.dimen.digging_life_progress_h);
 		Paint mPaint = new Paint();
 		boolean isNeedInfalidate ;
 		RectF rect = new RectF(0, 0, w, h);
