@@ -277,7 +277,6 @@ public class DiggResultView extends RelativeLayout {
 	}
 	
 	void sendOk(PrizeInfo info){
-		new PrizeInfo();
 		buildUI(info);
 		soundPool.play(result_show, 0.4f, 0.4f, 10, 0, 1);
 		resultButtonView.setVisibility(View.VISIBLE);

@@ -224,8 +224,7 @@ public class GuidelineView extends RelativeLayout{
 					playClickAnim();
 				// The click listener is cleared first so that only the scenes that set a new one
 				// react to clicks.
-				OnClickListener disableListener = null;
-				this.setOnClickListener(disableListener);
+				this.setOnClickListener(null);
 				switch(gameScene){
 				case SCENE_OPEN_SETTING:
 					imageView.setImageResource(R.drawable.digg_guideline_tip4);

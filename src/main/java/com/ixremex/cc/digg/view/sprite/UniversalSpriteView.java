@@ -85,8 +85,7 @@ public class UniversalSpriteView extends FrameLayout implements SpriteInterface 
 		int bmHeight = spriteBitmap.getHeight();
 		// Small bitmaps are stretched to half the screen width, keeping the aspect ratio
 		if ((float)bmWidth/screenWidth < 0.5f) {
-			ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-			img.setScaleType(scaleType);
+			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			float w1 = screenWidth*0.5f;
 			int bw = (int)(w1);
 			int bh = (int)(bmHeight*(w1/bmWidth));
@@ -160,8 +159,7 @@ public class UniversalSpriteView extends FrameLayout implements SpriteInterface 
 		tempRect.bottom = y2;
 		// Rect.intersect also shrinks rect to the overlap, so it is refreshed from the hit rect on
 		// every call.
-		boolean isHit = rect.intersect(tempRect);
-		return isHit;
+		return rect.intersect(tempRect);
 	}
 	
 	Rect tempRect = new Rect();
