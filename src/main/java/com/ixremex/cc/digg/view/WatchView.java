@@ -34,7 +34,7 @@ public class WatchView extends RelativeLayout {
 
 	long lastHintTime ;
 	WatchViewListener watchViewListener = null;
-	long runningMillis = 0;
+	long runningSeconds = 0;
 	
 	int padding = 10;
 	int timerLeft = 10;
@@ -124,15 +124,15 @@ public class WatchView extends RelativeLayout {
 		v.startAnimation(rotateAnimation);
 	}
 	/**
-	 * runningMillis holds whole seconds left minus one, as set by onTick, so it is multiplied by
-	 * 1000. For example, with countDown 20000 and runningMillis 9: (20000 - 9000) × 360 / 20000 =
+	 * runningSeconds holds whole seconds left minus one, as set by onTick, so it is multiplied by
+	 * 1000. For example, with countDown 20000 and runningSeconds 9: (20000 - 9000) × 360 / 20000 =
 	 * 198 degrees. The 1 ms fill-after rotation freezes the hand at that angle.
 	 */
 	void stopFingerAnim(View v){
 		v.clearAnimation();
 		// At 1 second or less, the hand is only cleared and not re-posed.
-		if (runningMillis > 1) {
-			float toDegrees =  (countDown - runningMillis*1000)*360.0f/(countDown);
+		if (runningSeconds > 1) {
+			float toDegrees =  (countDown - runningSeconds*1000)*360.0f/(countDown);
 			RotateAnimation rotateAnimation = new RotateAnimation(0, toDegrees,
 					Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 1);
 			rotateAnimation.setDuration(1);
@@ -177,7 +177,7 @@ public class WatchView extends RelativeLayout {
 	public void start() {
 		if (!isStart) {
 			isStart = true;
-			runningMillis = 0;
+			runningSeconds = 0;
 			startFingerAnim(fingerView);
 			startTimerAnim(watchLayout);
 			// Ticks every second. A new timer is made on each start because a cancelled timer is
@@ -232,7 +232,7 @@ public class WatchView extends RelativeLayout {
 			// remaining seconds.
 			long showtime = millisUntilFinished/1000;
 			timeShowView.setText(showtime+"");
-			runningMillis = showtime - 1;
+			runningSeconds = showtime - 1;
 			if (isStart) {
 				timeShowView.startAnimation(numbAnimation);
 			} else {

@@ -127,19 +127,19 @@ public class TurnTableSpriteView extends ImageView implements SpriteInterface {
 		// degree turn over 1150 ms.
 		System.err.println("" + power);
 		if (caseNum == 0) {
-			RotateAnimation anticlockwiseAnimation;
-			anticlockwiseAnimation = new RotateAnimation(0, 20 * power,
+			RotateAnimation clockwiseAnimation;
+			clockwiseAnimation = new RotateAnimation(0, 20 * power,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			// rawX adds up the signed tilt of every hit; no code in this class reads it.
 			rawX += (20 * power);
 
-			anticlockwiseAnimation.setDuration((long) (1000 + 100 * power));
-			anticlockwiseAnimation.setFillAfter(true);
-			anticlockwiseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+			clockwiseAnimation.setDuration((long) (1000 + 100 * power));
+			clockwiseAnimation.setFillAfter(true);
+			clockwiseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			
 			rootAnim.setFillAfter(true);
-			rootAnim.addAnimation(anticlockwiseAnimation);
+			rootAnim.addAnimation(clockwiseAnimation);
 			view.setAnimation(rootAnim);
 
 		} else {
