@@ -130,9 +130,9 @@ public class DiggResultView extends RelativeLayout {
 	 */
 	public void showResult() {
 
-		final PrizeInfo pr = PrizeInfo.toPrizeInfo(SharedPreferencesUtil.readGottenPrize(mContext));	
-		if(null != pr &&simpleMode) {
-			sendOk(pr);
+		final PrizeInfo gottenPrize = PrizeInfo.toPrizeInfo(SharedPreferencesUtil.readGottenPrize(mContext));	
+		if(null != gottenPrize &&simpleMode) {
+			sendOk(gottenPrize);
 		} else {
 			postDelayed(new Runnable() {				
 				@Override

@@ -756,9 +756,9 @@ public class HarvestView extends FrameLayout implements DiggHintView.HintOkListn
 		// Only prizes with type >= 0 report where they went. 'where' follows the
 		// HarvestWhereAbouts_* values: 1 abandon, 2 bag, 3 friend, 4 garbage.
 		if (holder.prizeData.type >= 0) {
-			StateAbleBase b = StateAbleBase.getInstance(mContext.getApplicationContext());
-			b.setExternalObject("data1", (long) where);
-			b.stop(mContext.getApplicationContext());
+			StateAbleBase stateAbleBase = StateAbleBase.getInstance(mContext.getApplicationContext());
+			stateAbleBase.setExternalObject("data1", (long) where);
+			stateAbleBase.stop(mContext.getApplicationContext());
 		}
 		// The contains check keeps a second removal of the same holder from running the views
 		// teardown and checkEnded again.

@@ -64,10 +64,10 @@ public class SampleSprite extends FrameLayout implements SpriteInterface{
 				continue;
 			}
 			// Strings that start with "http" are passed to decodeFile as a path.
-			Bitmap bit1 = BitmapFactory.decodeFile(normalImagesUrl[i]);
+			Bitmap bitmap = BitmapFactory.decodeFile(normalImagesUrl[i]);
 			normalImages[i] = new ImageView(mContext);
 			normalImages[i].setLayoutParams(imageDimens);
-			normalImages[i].setImageBitmap(bit1);
+			normalImages[i].setImageBitmap(bitmap);
 		}
 	}
 	
