@@ -192,7 +192,7 @@ public class StoreJobsTest {
 		click((AdapterView<?>) header(detail).findViewById(R.id.pic_gallery), 1);
 		Activity viewer = open(detail, PlayActivity.class);
 		assertEquals(2, ((List<Dish>) viewer.getIntent().getSerializableExtra("Dish")).size());
-		assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.guidePages)).getCurrentItem());
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.guidePages)).getCurrentItem());
 
 		ListView list = (ListView) detail.findViewById(R.id.listview);
 		// newest comment first: bob's (no photos), then alice's
