@@ -48,34 +48,34 @@ public class TimeUtil {
 		long time = date2.getTime() - date.getTime();
 		// 900000 ms is 15 minutes. This check runs first, so anything this close to the end of
 		// today is reported before the day buckets.
-		boolean flag = time <= 900000L;
+		boolean justNow = time <= 900000L;
 		// 0x5265c00 is 86,400,000 ms, which is 24 hours. A quotient of 0 means the distance is
 		// under one day.
-		boolean flag1 = time / 0x5265c00L == 0L;
-		boolean flag2;
+		boolean underOneDay = time / 0x5265c00L == 0L;
+		boolean underTwoDays;
 		String ret;
 		// 0xa4cb800 is 172,800,000 ms, which is 48 hours. This is checked only after the
 		// under-24-hours case fails.
 		if (time / 0xa4cb800L == 0L)
-			flag2 = true;
+			underTwoDays = true;
 		else
-			flag2 = false;
+			underTwoDays = false;
 		// Order matters. The buckets nest by size, so each later test assumes the earlier ones
 		// failed.
-		if (flag)
+		if (justNow)
 			ret = "刚刚";
-		else if (flag1)
+		else if (underOneDay)
 			ret = strDate.substring(11);
-		else if (flag2)
+		else if (underTwoDays)
 			ret = "昨天";
 		else {
-			boolean flag4;
+			boolean underThirtyDays;
 			// 2592000 s times 1000 is 30 days in ms.
 			if (time / 2592000L / 1000L == 0L)
-				flag4 = true;
+				underThirtyDays = true;
 			else
-				flag4 = false;
-			if (flag4)
+				underThirtyDays = false;
+			if (underThirtyDays)
 				ret = (new SimpleDateFormat("MM-dd", Locale.CHINA)).format(date);
 			else
 				ret = (new SimpleDateFormat("MM-dd", Locale.CHINA)).format(date);
