@@ -1,5 +1,7 @@
 package com.ixremex.vego.utils;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,9 +51,8 @@ public class TimeUtil {
 		// 900000 ms is 15 minutes. This check runs first, so anything this close to the end of
 		// today is reported before the day buckets.
 		boolean justNow = time <= 900000L;
-		// 0x5265c00 is 86,400,000 ms, which is 24 hours. A quotient of 0 means the distance is
-		// under one day.
-		boolean underOneDay = time / 0x5265c00L == 0L;
+		// A quotient of 0 means the distance is under one day.
+		boolean underOneDay = time / DateUtils.DAY_IN_MILLIS == 0L;
 		boolean underTwoDays;
 		String ret;
 		// 0xa4cb800 is 172,800,000 ms, which is 48 hours. This is checked only after the
