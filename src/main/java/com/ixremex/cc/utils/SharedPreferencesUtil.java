@@ -217,8 +217,7 @@ public class SharedPreferencesUtil {
         if (result == null || result.length() == 0)
             return 0;
         // Double.valueOf throws NumberFormatException if the stored text is not a number.
-        double tem=Double.valueOf(result);
-        return tem;
+        return Double.valueOf(result);
     }
     
     public static void saveLongitude(Context context, double result) {
@@ -246,8 +245,7 @@ public class SharedPreferencesUtil {
         // nothing saved yet
         if (result == null || result.length() == 0)
             return 0;
-        double tem=Double.valueOf(result);
-        return tem;
+        return Double.valueOf(result);
     }
 
 	/**
@@ -379,8 +377,7 @@ public class SharedPreferencesUtil {
 	}
 	public static String readNetData(Context context, String state){
 		SharedPreferences preferences = context.getSharedPreferences(PRE_FILENAME_NETDATA,Context.MODE_MULTI_PROCESS);
-		String returnS=preferences.getString(state + PRE_FIELD_UPDATETIME,null); 
-		return returnS;
+		return preferences.getString(state + PRE_FIELD_UPDATETIME,null);
 	}
 	
 	/**
@@ -625,8 +622,7 @@ public class SharedPreferencesUtil {
      */
     public static boolean readWebCacheSwitch(Context cxt) {
         SharedPreferences preferences = cxt.getSharedPreferences(PRE_FILENAME_WEBCACHE_SETTING, Context.MODE_MULTI_PROCESS);
-        boolean ret = preferences.getBoolean("enable_cache", true);
-        return ret;
+        return preferences.getBoolean("enable_cache", true);
     }
 
 	public static void saveTimeGap(Context context, long value) {
