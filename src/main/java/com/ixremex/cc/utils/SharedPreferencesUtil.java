@@ -288,16 +288,15 @@ public class SharedPreferencesUtil {
     }
 	
 	/**
-	 * The parameter holds the token value despite its name; the static cache is updated before the
-	 * write so readToken sees it at once.
+	 * The static cache is updated before the write so readToken sees it at once.
 	 */
-	public static void saveToken(Context context, String uid) {
-		token = uid;
+	public static void saveToken(Context context, String value) {
+		token = value;
 		
 		SharedPreferences preferences = context.getSharedPreferences(
 				PRE_FILENAME_TOKEN, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(PRE_FIELD_TOKEN, uid);
+		editor.putString(PRE_FIELD_TOKEN, value);
 		
 		editor.commit();
 	}
@@ -380,15 +379,12 @@ public class SharedPreferencesUtil {
 		return preferences.getString(state + PRE_FIELD_UPDATETIME,null);
 	}
 	
-	/**
-	 * The parameter is the current coupon size, despite its name.
-	 */
-	public static void saveCouponCurrSize(Context context, int uid) {
+	public static void saveCouponCurrSize(Context context, int currentSize) {
 		
 		SharedPreferences preferences = context.getSharedPreferences(
 				PRE_FILENAME_COUPON, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(PRE_FIELD_COUPON_CURRSIZE, uid);
+		editor.putInt(PRE_FIELD_COUPON_CURRSIZE, currentSize);
 		editor.commit();
 	}
 	public static int readCouponCurrSize(Context context) {
