@@ -89,16 +89,12 @@ public class UpLoadLogUtils {
 
     public static void uploadTimeoutLog(Activity cxt, ErrorLogRequest uploadTimeoutLogInfo) {
 
-        final String time=uploadTimeoutLogInfo.time;
-
-        final String urL=uploadTimeoutLogInfo.url;
-
         AbRequestParams params = DataUtils.getBaseUserInfoMap(cxt);
         // Code "4" marks this as a timeout entry; time and url come straight from the request
         // object.
         params.put("code", "4");
-        params.put("time", time);
-        params.put("url", urL);
+        params.put("time", uploadTimeoutLogInfo.time);
+        params.put("url", uploadTimeoutLogInfo.url);
 
 
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(MainApplication.getInstance());
