@@ -77,8 +77,8 @@ public class UpdateUtil {
      * 版本更新     
      */
 	public void checkUpdate(){
-    	VegoVedioProtocol userProtocol=new VegoVedioProtocol();
-		String urlString=userProtocol.update_version_uri();
+    	VegoVedioProtocol protocol=new VegoVedioProtocol();
+		String urlString=protocol.update_version_uri();
 		mAbHttpUtil = AbHttpUtil.getInstance(mContext);
 	    mAbHttpUtil.setDebug(true);
 	    mAbHttpUtil.get(urlString, new JsonStringHttpResponseListener() {
