@@ -144,8 +144,7 @@ public class UpdateUtil {
     /**
 	  * 更新对话框
 	  */
- 	public void showUpdateDialog(final String downUrl,String notifyMsg,boolean force) {
- 		boolean isForce = force;
+ 	public void showUpdateDialog(final String downUrl,String notifyMsg,boolean isForce) {
  		boolean apkExist = false;
  		File apkFile = null;
  		if(AbFileUtil.isCanUseSD()){
