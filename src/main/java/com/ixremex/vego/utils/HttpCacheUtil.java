@@ -75,15 +75,15 @@ public class HttpCacheUtil {
 	}
 
 	private static WebResourceResponse getWebResourceResponse(Context context, String url) {
-		boolean respone = false;
-		String path = getMimeType(url);
+		boolean hasResponse = false;
+		String mimeType = getMimeType(url);
 
-		if (path != null) {
-			respone = true;
+		if (mimeType != null) {
+			hasResponse = true;
 		}
 		File file = null;
 		FileInputStream dataHandler = null;
-		if (respone) {
+		if (hasResponse) {
 			String fileName = UrlImageViewHelper.getFilenameForUrl(url);
 			String imagePath = context.getFileStreamPath(fileName).getAbsolutePath();
 			file = new File(imagePath);
@@ -101,21 +101,21 @@ public class HttpCacheUtil {
 				}
 			}
 		}
-		if (respone) {
+		if (hasResponse) {
 			try {
 				dataHandler = new FileInputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 			if (dataHandler != null) {
-				respone = true;
+				hasResponse = true;
 			} else {
-				respone = false;
+				hasResponse = false;
 			}
 		}
 
-		if (respone) {
-			return new WebResourceResponse(path, ENCODING, dataHandler);
+		if (hasResponse) {
+			return new WebResourceResponse(mimeType, ENCODING, dataHandler);
 		} else {
 			return null;
 		}
@@ -157,22 +157,22 @@ public class HttpCacheUtil {
 		}
 	}
 
-	private static void fillAssetFiles(Context context, String line) {
+	private static void fillAssetFiles(Context context, String assetPath) {
 		String[] files = null;
 		try {
-			if (!line.contains(".")) {
-				files = context.getAssets().list(line);
+			if (!assetPath.contains(".")) {
+				files = context.getAssets().list(assetPath);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		int length = (files == null) ? 0 : files.length;
-		if (length == 0 && line.length() > ASSET_PATH.length()) {
-			String key = line.substring(ASSET_PATH.length() + 1).toLowerCase();
-			assetFiles.put(key, line);
+		if (length == 0 && assetPath.length() > ASSET_PATH.length()) {
+			String key = assetPath.substring(ASSET_PATH.length() + 1).toLowerCase();
+			assetFiles.put(key, assetPath);
 		} else {
 			for (int i = 0; i < length; i++) {
-				fillAssetFiles(context, line + File.separator + files[i]);
+				fillAssetFiles(context, assetPath + File.separator + files[i]);
 			}
 		}
 	}
@@ -197,9 +197,9 @@ public class HttpCacheUtil {
 	 * @throws IOException
 	 */
 	private static void downloadHttpResource(String url) throws IOException {
-		String path = getMimeType(url);
+		String mimeType = getMimeType(url);
 
-		if (path != null) {
+		if (mimeType != null) {
 			File dir = new File(getHttpCachePath(url));
 			File temFile = getTempFile(url);
 			File htmFile = getHttpCacheFile(url);
@@ -254,15 +254,15 @@ public class HttpCacheUtil {
 	}
 
 	private static String getHttpCachePath(String url) {
-		String path = getMimeType(url);
-		return (path == null) ? null : (path.equals(MIME_FONT)) ? FONT_CACHE_PATH : (path.equals(MIME_CSS)) ? CSS_CACHE_PATH : (path.equals(MIME_JS)) ? JS_CACHE_PATH
+		String mimeType = getMimeType(url);
+		return (mimeType == null) ? null : (mimeType.equals(MIME_FONT)) ? FONT_CACHE_PATH : (mimeType.equals(MIME_CSS)) ? CSS_CACHE_PATH : (mimeType.equals(MIME_JS)) ? JS_CACHE_PATH
 				: IMAGE_CACHE_PATH;
 	}
 
 	private static String getMimeType(String url) {
-		String line = getExtension(url);
+		String extension = getExtension(url);
 
-		return (line.equals("ttf")) ? MIME_FONT : (line.equals("css")) ? MIME_CSS : (line.equals("js")) ? MIME_JS : null;
+		return (extension.equals("ttf")) ? MIME_FONT : (extension.equals("css")) ? MIME_CSS : (extension.equals("js")) ? MIME_JS : null;
 	}
 
 	private static String getExtension(String url) {
