@@ -57,15 +57,15 @@ public class UploadService extends Service {
         return START_NOT_STICKY;
     }
     private void upload(final Context context) {
-        UploadManage m = UploadManage.getInstance(context.getApplicationContext());
+        UploadManage manage = UploadManage.getInstance(context.getApplicationContext());
 
         Log.d("StateAbleBase", uploadUrl);
-        m.setServerUrl(uploadUrl);
+        manage.setServerUrl(uploadUrl);
         ContentResolver cr = context.getContentResolver();
-        Uri uuu = Uri.parse("content://com.cyleza.beebook.UIEventObserverContentProvider/filename");
+        Uri filesUri = Uri.parse("content://com.cyleza.beebook.UIEventObserverContentProvider/filename");
         String[] projection = { "filename"};
 
-        final Cursor c = cr.query(uuu, projection, null, null, null);
+        final Cursor c = cr.query(filesUri, projection, null, null, null);
         Log.d("StateAbleBase", "file count: " + ((null != c) ? "not null" : "null"));
         if (null != c) {
             if (c.moveToFirst()) {
@@ -74,10 +74,10 @@ public class UploadService extends Service {
                     Log.d("StateAbleBase", file);
                     if (file.equals("uba.db")) {
                         rwl.writeLock().lock();
-                        StateAbleBase b = StateAbleBase.getInstance(context);
+                        StateAbleBase stateBase = StateAbleBase.getInstance(context);
 
 
-                        b.closeDB();
+                        stateBase.closeDB();
 
                         ContentValues cv = new ContentValues();
                         String newpath = "uba.db_" + Util.getTimeStr();
@@ -89,11 +89,11 @@ public class UploadService extends Service {
                             file = newpath;
                         }
 
-                        b.reopenDB();
+                        stateBase.reopenDB();
                         rwl.writeLock().unlock();
                     }
                     final String s=file;
-                    m.upload("content://com.cyleza.beebook.UIEventObserverContentProvider/" + s, new UploadManage.UploadCallback() {
+                    manage.upload("content://com.cyleza.beebook.UIEventObserverContentProvider/" + s, new UploadManage.UploadCallback() {
                         public void onSuccess(String msg) {
                             context.getContentResolver().delete(Uri.parse(msg),null,null);
                             Log.d("StateAbleBase", "onSuccess, delete: " + msg);
