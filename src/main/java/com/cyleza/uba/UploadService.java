@@ -92,8 +92,7 @@ public class UploadService extends Service {
                         stateBase.reopenDB();
                         rwl.writeLock().unlock();
                     }
-                    final String s=file;
-                    manage.upload("content://com.cyleza.beebook.UIEventObserverContentProvider/" + s, new UploadManage.UploadCallback() {
+                    manage.upload("content://com.cyleza.beebook.UIEventObserverContentProvider/" + file, new UploadManage.UploadCallback() {
                         public void onSuccess(String msg) {
                             context.getContentResolver().delete(Uri.parse(msg),null,null);
                             Log.d("StateAbleBase", "onSuccess, delete: " + msg);
