@@ -335,13 +335,13 @@ public class StateAbleBase {
 
 			// The part name "UIEvent" and the base file name identify the upload. Only the text
 			// after the last "/" is sent.
-			String tes = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\""
+			String disposition = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\""
 					+ srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\""
 					+ end;
-			Log.d(TAG, tes);
+			Log.d(TAG, disposition);
 			// getBytes() uses the default charset while the length is counted in chars, so a
 			// non-ASCII file name would be cut short.
-			buf.append((tes).getBytes(), 0, (tes).length());
+			buf.append(disposition.getBytes(), 0, disposition.length());
 			
 			// The blank line ends the part headers. The gzip bytes follow directly.
 			buf.append(end.getBytes(), 0, end.length());

@@ -117,8 +117,8 @@ public class UploadManage {
         try {
             AssetFileDescriptor d = context.getContentResolver().openAssetFileDescriptor(Uri.parse(uri),
                     "r");
-            ByteArrayOutputStream out1 = new ByteArrayOutputStream();
-            GZIPOutputStream gos = new GZIPOutputStream(out1);
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            GZIPOutputStream gos = new GZIPOutputStream(compressed);
             InputStream in = d.createInputStream();
             byte[] bb = new byte[1024*5];
             int len;
@@ -127,8 +127,8 @@ public class UploadManage {
             }
             in.close();
             gos.close();
-            byte[] extra = out1.toByteArray();
-            out1.close();
+            byte[] gzip = compressed.toByteArray();
+            compressed.close();
 
             String end = "\r\n";
             String twoHyphens = "--";
@@ -147,14 +147,14 @@ public class UploadManage {
 
             ByteArrayBuffer baf = new ByteArrayBuffer(64*1024);
             baf.append((twoHyphens + boundary + end).getBytes(), 0, (twoHyphens + boundary + end).length());
-            String str = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\"" + uri.substring(uri.lastIndexOf("/") + 1) + "\"" + end;
-            Log.d(TAG, str);
-            baf.append(str.getBytes(), 0, str.length());
+            String disposition = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\"" + uri.substring(uri.lastIndexOf("/") + 1) + "\"" + end;
+            Log.d(TAG, disposition);
+            baf.append(disposition.getBytes(), 0, disposition.length());
 
-            String str1 = "Content-Type: application/octet-stream" + end;
-            baf.append(str1.getBytes(), 0, str1.length());
+            String contentType = "Content-Type: application/octet-stream" + end;
+            baf.append(contentType.getBytes(), 0, contentType.length());
             baf.append(end.getBytes(),0,end.length());
-            baf.append(extra,0,extra.length);
+            baf.append(gzip,0,gzip.length);
             baf.append(end.getBytes(),0,end.length());
             baf.append((twoHyphens + boundary + twoHyphens + end).getBytes(), 0, (twoHyphens + boundary + twoHyphens + end).length());
             Log.d(TAG, "count=" + baf.length());
@@ -233,13 +233,13 @@ public class UploadManage {
 
             ByteArrayBuffer baf = new ByteArrayBuffer(8*1024);
             baf.append((twoHyphens + boundary + end).getBytes(), 0, (twoHyphens + boundary + end).length());
-            String str = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\"" + srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\"" + end;
-            Log.d(TAG, str);
-            baf.append(str.getBytes(), 0, str.length());
+            String disposition = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\"" + srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\"" + end;
+            Log.d(TAG, disposition);
+            baf.append(disposition.getBytes(), 0, disposition.length());
             baf.append(end.getBytes(),0,end.length());
 
-            ByteArrayOutputStream out1 = new ByteArrayOutputStream();
-            GZIPOutputStream gos = new GZIPOutputStream(out1);
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            GZIPOutputStream gos = new GZIPOutputStream(compressed);
             FileInputStream fStream = new FileInputStream(srcPath);
             /* 每次读取8192字节 */
             int bufferSize = 8*1024;
@@ -254,10 +254,10 @@ public class UploadManage {
             gos.finish();
             gos.flush();
             gos.close();
-            byte[] res = out1.toByteArray();
-            out1.close();
+            byte[] gzip = compressed.toByteArray();
+            compressed.close();
 
-            baf.append(res,0,res.length);
+            baf.append(gzip,0,gzip.length);
             baf.append(end.getBytes(),0,end.length());
             baf.append((twoHyphens + boundary + twoHyphens + end).getBytes(), 0, (twoHyphens + boundary + twoHyphens + end).length());
 
