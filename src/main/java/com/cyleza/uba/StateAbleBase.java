@@ -303,7 +303,6 @@ public class StateAbleBase {
 		}).start();	
 	}
 	private void uploadFile(String upUrl, String upFile) {
-		String srcPath = upFile;
 		String end = "\r\n";
 		String twoHyphens = "--";
 		try {
@@ -336,7 +335,7 @@ public class StateAbleBase {
 			// The part name "UIEvent" and the base file name identify the upload. Only the text
 			// after the last "/" is sent.
 			String disposition = "Content-Disposition: form-data; name=\"UIEvent\"; filename=\""
-					+ srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\""
+					+ upFile.substring(upFile.lastIndexOf("/") + 1) + "\""
 					+ end;
 			Log.d(TAG, disposition);
 			// getBytes() uses the default charset while the length is counted in chars, so a
@@ -347,7 +346,7 @@ public class StateAbleBase {
 			buf.append(end.getBytes(), 0, end.length());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			GZIPOutputStream gos = new GZIPOutputStream(out);
-			FileInputStream fis = new FileInputStream(srcPath);
+			FileInputStream fis = new FileInputStream(upFile);
 			byte[] buffer = new byte[8192];
 			int len = 0;
 			while ((len = fis.read(buffer)) != -1) {
