@@ -49,7 +49,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * The same list is reused by every getEvents call, so an earlier result is cleared when
 	 * getEvents runs again.
 	 */
-	private final ArrayList<UIEventItem> contact_list = new ArrayList<UIEventItem>();
+	private final ArrayList<UIEventItem> eventList = new ArrayList<UIEventItem>();
 
 	public DatabaseHandler(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -116,7 +116,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public ArrayList<UIEventItem> getEvents() {
 		try {
 			// Clearing first means an exception below returns only the rows read before it.
-			contact_list.clear();
+			eventList.clear();
 			// Select All Query
 			String selectQuery = "SELECT  * FROM " + TABLE_UIEvent;
 			
@@ -138,7 +138,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					item.setRelativeUrl(cursor.getString(6));				
 
 					// Adding event to list
-					contact_list.add(item);
+					eventList.add(item);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -150,7 +150,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			Log.e("all_contact", "" + e);
 		}
 
-		return contact_list;
+		return eventList;
 	}
 
 	public long getLastRowId() {
