@@ -133,12 +133,12 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 	 * @return 修改的行数
 	 */
 	public long updateDataById(int id) {
-		SearchTxtHistory post = queryDataById(id);
+		SearchTxtHistory history = queryDataById(id);
 		long row;
 		this.startWritableDatabase(false);
 		// queryDataById returns null when no row has the id.
-		if (post != null && post.id > 0) {
-			row = update(post);
+		if (history != null && history.id > 0) {
+			row = update(history);
 		}else{
 			row = -1;
 		}
@@ -159,10 +159,10 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 		this.startReadableDatabase(false);
 		// The limit is joined into the ORDER BY text, so positon must be a non-negative count, for
 		// example 5 gives "pid desc limit 5 offset 0".
-		List<SearchTxtHistory> friends = queryList(null, "txt = ?", new String[] { txt }, null,
+		List<SearchTxtHistory> list = queryList(null, "txt = ?", new String[] { txt }, null,
 				null, "pid desc limit "+String.valueOf(positon)+" offset 0",null);
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 
 	/**
@@ -173,9 +173,9 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 	public SearchTxtHistory queryDataById(int fid) {
 
 		this.startReadableDatabase(false);
-		SearchTxtHistory post = queryOne(fid);
+		SearchTxtHistory history = queryOne(fid);
 		this.closeDatabase(false);
-		return post;
+		return history;
 
 	}
 	
@@ -186,24 +186,24 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 	 */
 	public SearchTxtHistory queryDataById(String txt) {
 		// A new empty object is returned when no row has the text, never null.
-		SearchTxtHistory post = new SearchTxtHistory();
+		SearchTxtHistory history = new SearchTxtHistory();
 		this.startReadableDatabase(false);
 		List<SearchTxtHistory> cList = queryList(null, "txt = ?", new String[] { String.valueOf(txt) }, null,
 				null, null,null);
 		closeDatabase(false);
 		if(cList.size()>0){
 			// When several rows share the same text, only the first returned row is used.
-			post=cList.get(0);
+			history=cList.get(0);
 		}
-		return post;
+		return history;
 
 	}
 
 	public List<SearchTxtHistory> queryDataList() {
 		this.startReadableDatabase(false);
-		List<SearchTxtHistory> friends = queryList();
+		List<SearchTxtHistory> list = queryList();
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 
 	public List<SearchTxtHistory> queryDataListAll() {
@@ -270,9 +270,9 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 	 */
 	public List<SearchTxtHistory> queryListAll() {
 		this.startWritableDatabase(false);
-		List<SearchTxtHistory> friends = queryList();
+		List<SearchTxtHistory> list = queryList();
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 	
 	public int queryFriendCount() {

@@ -232,9 +232,9 @@ public class VideoInsideDao extends AbDBDaoImpl<Video> {
 	 */
 	public List<Video> queryListAll() {
 		this.startWritableDatabase(false);
-		List<Video> friends = queryList();
+		List<Video> list = queryList();
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 	
 	public int queryFriendCount() {

@@ -141,10 +141,10 @@ public class VideoProfileDownloadInsideDao extends AbDBDaoImpl<VideoProfileDownl
 	
 	public List<VideoProfileDownload> queryDataByChannelName(String channelName,int positon) {		
 		this.startReadableDatabase(false);
-		List<VideoProfileDownload> friends = queryList(null, "channel_name = ?", new String[] { channelName }, null,
+		List<VideoProfileDownload> list = queryList(null, "channel_name = ?", new String[] { channelName }, null,
 				null, "pid desc limit "+String.valueOf(positon)+" offset 0",null);
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 
 	public VideoProfileDownload queryDataById(int vid) {
@@ -244,9 +244,9 @@ public class VideoProfileDownloadInsideDao extends AbDBDaoImpl<VideoProfileDownl
 	 */
 	public List<VideoProfileDownload> queryListAll() {
 		this.startWritableDatabase(false);
-		List<VideoProfileDownload> friends = queryList();
+		List<VideoProfileDownload> list = queryList();
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 	
 	public int queryFriendCount() {

@@ -165,10 +165,10 @@ public class VideoProfileInsideDao extends AbDBDaoImpl<VideoProfile> {
 		this.startReadableDatabase(false);
 		// The limit is concatenated into the ORDER BY clause, for example 3 gives "pid desc limit
 		// 3 offset 0".
-		List<VideoProfile> friends = queryList(null, "channel_name = ?", new String[] { channelName }, null,
+		List<VideoProfile> list = queryList(null, "channel_name = ?", new String[] { channelName }, null,
 				null, "pid desc limit "+String.valueOf(positon)+" offset 0",null);
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 	/**
 	 * 根据id查询
@@ -298,9 +298,9 @@ public class VideoProfileInsideDao extends AbDBDaoImpl<VideoProfile> {
 	 */
 	public List<VideoProfile> queryListAll() {
 		this.startWritableDatabase(false);
-		List<VideoProfile> friends = queryList();
+		List<VideoProfile> list = queryList();
 		this.closeDatabase(false);
-		return friends;
+		return list;
 	}
 	
 	public int queryFriendCount() {

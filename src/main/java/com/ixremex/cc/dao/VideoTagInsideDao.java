@@ -125,12 +125,12 @@ public class VideoTagInsideDao extends AbDBDaoImpl<VideoTag> {
 	 */
 	public VideoTag queryDataById(int id) {
 
-		VideoTag coupon = null;
+		VideoTag videoTag = null;
 		startReadableDatabase(false);
-		coupon = this.queryOne(id);
+		videoTag = this.queryOne(id);
 		closeDatabase(false);
 		
-		return coupon;
+		return videoTag;
 	}
 	
 	/**
@@ -259,9 +259,9 @@ public class VideoTagInsideDao extends AbDBDaoImpl<VideoTag> {
 	public List<VideoTag> queryListAll() {
 
 		startWritableDatabase(false);
-		List<VideoTag> friends = this.queryList();
+		List<VideoTag> list = this.queryList();
 		closeDatabase(false);
-		return friends;
+		return list;
 	}
 	/**
 	 * 获取所有数据的数量.
