@@ -275,7 +275,7 @@ public class SearchTxtHistoryDao extends AbDBDaoImpl<SearchTxtHistory>{
 		return list;
 	}
 	
-	public int queryFriendCount() {
+	public int queryDataCount() {
 		this.startWritableDatabase(false);
 		int count = queryCount("id", null);
 		this.closeDatabase(false);

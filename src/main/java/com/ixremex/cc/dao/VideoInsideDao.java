@@ -211,7 +211,7 @@ public class VideoInsideDao extends AbDBDaoImpl<Video> {
 		this.closeDatabase(false);
 		return id;
 	}
-	public long delFriend(long fid) {
+	public long delDataById(long fid) {
 		this.startWritableDatabase(false);
 		// Unlike delData(int), this deletes by the id column and not by the base class's key.
 		long id = delete("id = ?", new String[] { String.valueOf(fid) });
@@ -237,7 +237,7 @@ public class VideoInsideDao extends AbDBDaoImpl<Video> {
 		return list;
 	}
 	
-	public int queryFriendCount() {
+	public int queryDataCount() {
 		this.startWritableDatabase(false);
 		int count = queryCount("id", null);
 		this.closeDatabase(false);

@@ -249,7 +249,7 @@ public class VideoProfileDownloadInsideDao extends AbDBDaoImpl<VideoProfileDownl
 		return list;
 	}
 	
-	public int queryFriendCount() {
+	public int queryDataCount() {
 		this.startWritableDatabase(false);
 		int count = queryCount("id", null);
 		this.closeDatabase(false);

@@ -303,7 +303,7 @@ public class VideoProfileInsideDao extends AbDBDaoImpl<VideoProfile> {
 		return list;
 	}
 	
-	public int queryFriendCount() {
+	public int queryDataCount() {
 		this.startWritableDatabase(false);
 		int count = queryCount("id", null);
 		this.closeDatabase(false);

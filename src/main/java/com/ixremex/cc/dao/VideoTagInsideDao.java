@@ -226,7 +226,7 @@ public class VideoTagInsideDao extends AbDBDaoImpl<VideoTag> {
 	 * @param fid the id
 	 * @return the long
 	 */
-	public long delFriend(long fid) {
+	public long delDataById(long fid) {
 		
 		startWritableDatabase(false);
 		long rval = -1;
@@ -268,7 +268,7 @@ public class VideoTagInsideDao extends AbDBDaoImpl<VideoTag> {
 	 *
 	 * @return the count
 	 */
-	public int queryFriendCount() {
+	public int queryDataCount() {
 
 		startWritableDatabase(false);
 
