@@ -18,7 +18,6 @@ import com.ixremex.cc.model.StoreListJson;
 import com.ixremex.cc.protocol.ChinaTownProtocol;
 import com.ixremex.vego.model.ErrorInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,7 +213,7 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
                 // Positions are offset by one from storeList indices: list position 1 maps to
                 // storeList item 0. The store is passed as a Serializable extra under the key
                 // "store".
-                intent.putExtra("store", (Serializable) storeList.get(position - 1));
+                intent.putExtra("store", storeList.get(position - 1));
                 mContext.startActivity(intent);
 
             }

@@ -22,7 +22,6 @@ import com.ixremex.cc.model.Store;
 import com.ixremex.cc.protocol.ChinaTownProtocol;
 import com.ixremex.vego.model.ErrorInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +112,7 @@ public class SearchStoreListActivity extends BaseActivity {
 						StoreDetailActivity.class);
 				// The clicked row's position is shifted down by one before indexing storeList.
 				detailIntent.putExtra("store",
-						(Serializable) storeList.get(position - 1));
+						storeList.get(position - 1));
 				mContext.startActivity(detailIntent);
 			}
 		});

@@ -20,7 +20,6 @@ import com.ixremex.cc.model.StoreListJson;
 import com.ixremex.cc.protocol.ChinaTownProtocol;
 import com.ixremex.vego.model.ErrorInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class StoreListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(mContext, StoreDetailActivity.class);
                 // position 0 is the list's refresh header.
-                intent.putExtra("store", (Serializable) storeList.get(position - 1));
+                intent.putExtra("store", storeList.get(position - 1));
                 mContext.startActivity(intent);
             }
         });

@@ -104,7 +104,7 @@ public class Synchrodata {
 		// while the worker iterates.
 		synchronized (likeList) {
 			if (likeList.containsKey(key)) {
-				Like li = (Like) likeList.get(key);
+				Like li = likeList.get(key);
 				if (li.isloading)
 					likeList.remove(key);
 			}
@@ -117,7 +117,7 @@ public class Synchrodata {
 	 */
 	public void resetLike(String id) {
 		if (likeList.containsKey(String.valueOf(id))) {
-			Like li = (Like) likeList.get(String.valueOf(id));
+			Like li = likeList.get(String.valueOf(id));
 			li.isloading = false;
 		}
 	}
