@@ -106,8 +106,7 @@ public class FeedBackActivity extends BaseActivity {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(FeedBackActivity.this, "提交成功",1).show();
+				Toast.makeText(FeedBackActivity.this, "提交成功",Toast.LENGTH_LONG).show();
 				// The input is cleared so a further submission starts empty.
 				editid_feedback.setText("");
 				dialog();

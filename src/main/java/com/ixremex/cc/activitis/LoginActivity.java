@@ -82,12 +82,12 @@ public class LoginActivity extends BaseActivity {
 				String password = editId_password.getText().toString();
 
 				if (TextUtils.isEmpty(loginname)) {
-					Toast.makeText(LoginActivity.this, "用户名不能为空", 0).show();
+					Toast.makeText(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (TextUtils.isEmpty(password)) {
-					Toast.makeText(LoginActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				login(loginname, password);
@@ -105,22 +105,22 @@ public class LoginActivity extends BaseActivity {
 						.toString();
 
 				if (TextUtils.isEmpty(loginname)) {
-					Toast.makeText(LoginActivity.this, "用户名不能为空", 0).show();
+					Toast.makeText(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (TextUtils.isEmpty(password)) {
-					Toast.makeText(LoginActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (TextUtils.isEmpty(passwordagain)) {
-					Toast.makeText(LoginActivity.this, "再次密码不能为空", 0).show();
+					Toast.makeText(LoginActivity.this, "再次密码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (!password.equals(passwordagain)) {
-					Toast.makeText(LoginActivity.this, "两次输入密码不一致", 0).show();
+					Toast.makeText(LoginActivity.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, UserInfo userInfo,
 					String httpTag) {
-				Toast.makeText(LoginActivity.this, "注册成功，请重新登录", 0).show();
+				Toast.makeText(LoginActivity.this, "注册成功，请重新登录", Toast.LENGTH_SHORT).show();
 				layout_login.setVisibility(View.VISIBLE);
 				layout_register.setVisibility(View.GONE);
 				txt_login.setTextColor(Color.parseColor("#ffd814"));
@@ -206,10 +206,10 @@ public class LoginActivity extends BaseActivity {
 			public void onError(ErrorInfo error) {
 				if (error != null) {
 					if (error.errorcode == 1001) {
-						Toast.makeText(LoginActivity.this, "该账号已被注册", 0).show();
+						Toast.makeText(LoginActivity.this, "该账号已被注册", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(LoginActivity.this, "" + error.errormsg,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				Toast.makeText(LoginActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 		}, "");
@@ -239,14 +239,14 @@ public class LoginActivity extends BaseActivity {
 				saveUserInfo(userInfo);
 				saveLoginTag(LoginActivity.this);
 
-				Toast.makeText(LoginActivity.this, "登录成功", 0).show();
+				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 
 			@Override
 			public void onError(ErrorInfo error) {
 				hideProgressView();
-				Toast.makeText(LoginActivity.this, "用户名或者密码填写错误", 0).show();
+				Toast.makeText(LoginActivity.this, "用户名或者密码填写错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -236,7 +236,7 @@ public class MyCollectionActivity extends BaseActivity
                 {
                     Intent it = new Intent();
                     it.putExtra("url", followingList.get(position).url);
-                    it.putExtra("type",  0);
+                    it.putExtra("type",  AlbumDetailAndPlayerActivity.NORMAL);
                     it.putExtra("album_Id",  followingList.get(position).albumId);
                     it.setClass( MyCollectionActivity.this, AlbumDetailAndPlayerActivity.class );
                     startActivity( it );

@@ -107,7 +107,7 @@ public class PlayRecordActivity extends BaseActivity {
 				if (!isEditStatus) {
 					Intent intent = new Intent();
 					intent.putExtra("url", recordList.get(position).url);
-					intent.putExtra("type", 0);
+					intent.putExtra("type", AlbumDetailAndPlayerActivity.NORMAL);
 					intent.putExtra("album_Id", recordList.get(position).aid);
 					intent.putExtra("videoId", recordList.get(position).videoId);
 					intent.setClass(PlayRecordActivity.this,

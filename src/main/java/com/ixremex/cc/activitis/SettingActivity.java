@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
 	public static void saveLanguageTag(Context context, String language_tag) {
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("language", language_tag);
 		editor.commit();
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
 	public static String readLanguageTag(Context context) {
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		// An empty string means no language has been chosen or the tags were cleared.
 		String islanguageTag = preferences.getString("language", "");
 		return islanguageTag;
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity {
 	public static void clearLanguageTag(Context context) {
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		// Removes every entry in the "language_tag" file, not only the "language" key.
 		preferences.edit().clear().commit();
 	}

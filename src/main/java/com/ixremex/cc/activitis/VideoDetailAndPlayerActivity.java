@@ -225,7 +225,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
                     ImgId_offline.setImageResource(R.drawable.download_over_icon);
                     // Setting type to 1 (OFFINEPLAY) makes the centre play button read the local
                     // file instead of streaming.
-                    type = 1;
+                    type = OFFINEPLAY;
                 }
                 playYoutube(videoUrl);
                 initViewPager(cacheProfile);
@@ -382,7 +382,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
         String urlString;
         // Page source 1 (the recommended album list) looks albums up by their VRS id. Every other
         // source uses the regular album id.
-        if (page_source == 1) urlString = userProtocol.getAlbumDetailsByVRSId(id);
+        if (page_source == PAGESource_recommond) urlString = userProtocol.getAlbumDetailsByVRSId(id);
         else urlString = userProtocol.getAlbumDetails(id);
         mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<VideoProfile>(VideoProfile.class) {
             @Override
