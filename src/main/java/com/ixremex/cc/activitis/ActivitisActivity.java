@@ -69,8 +69,8 @@ public class ActivitisActivity extends BaseActivity {
 	 */
 	public void getEventList() {
 		/* 请求URL */
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.activityListGetUri();
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.activityListGetUri();
 
 		/* 发出GET请求. */
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Event[]>(

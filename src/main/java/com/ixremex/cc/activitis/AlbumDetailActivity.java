@@ -499,8 +499,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
 			// isPress_tag blocks repeated sends from onClick until one of the three callbacks
 			// clears it; every outcome resets it.
 			isPress_tag = true;
-			CommentSendProcotol procotolrotocol = new CommentSendProcotol();
-			String urlString = procotolrotocol.postComment();
+			CommentSendProcotol protocol = new CommentSendProcotol();
+			String urlString = protocol.postComment();
 			try {
 				// The text is URL-encoded before it goes into the form parameters; if the encoding
 				// fails, the raw text is sent instead.
@@ -837,8 +837,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
 		// 20240102030405, or an empty string if formatting fails.
 		errorLogRequest.time = String.valueOf(getCurrentTime());
 		errorLogRequest.code = 3;
-		AlbumDetailProtocol userProtocol = new AlbumDetailProtocol();
-		String urlString = userProtocol.getAlbumDetailsByVRSId(album_Id);
+		AlbumDetailProtocol protocol = new AlbumDetailProtocol();
+		String urlString = protocol.getAlbumDetailsByVRSId(album_Id);
 		errorLogRequest.url = urlString;
 		UpLoadLogUtils.uploadTimeoutLog(this, errorLogRequest);
 		// mContext is cleared after super.onDestroy(), and the detail callback returns early on a

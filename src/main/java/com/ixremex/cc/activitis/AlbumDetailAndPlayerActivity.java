@@ -920,8 +920,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 
 			isPress_tag = true;
 
-			CommentSendProcotol procotolrotocol = new CommentSendProcotol();
-			String urlString = procotolrotocol.postComment();
+			CommentSendProcotol protocol = new CommentSendProcotol();
+			String urlString = protocol.postComment();
 
 			try {
 				send_msg = URLEncoder.encode(send_msg, "UTF-8");
@@ -1341,8 +1341,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 
 		errorLogRequest.time = String.valueOf(getCurrentTime());
 		errorLogRequest.code = 3;
-		AlbumDetailProtocol userProtocol = new AlbumDetailProtocol();
-		String urlString = userProtocol.getAlbumDetailsByVRSId(album_Id);
+		AlbumDetailProtocol protocol = new AlbumDetailProtocol();
+		String urlString = protocol.getAlbumDetailsByVRSId(album_Id);
 		errorLogRequest.url = urlString;
 		UpLoadLogUtils.uploadTimeoutLog(this, errorLogRequest);
 		super.onDestroy();

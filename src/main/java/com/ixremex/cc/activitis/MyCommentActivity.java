@@ -79,8 +79,8 @@ public class MyCommentActivity extends BaseActivity
      */
     public void getCommentList()
     {
-        VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-        String urlString = userProtocol.myFavoriteGetUri();
+        VegoVedioProtocol protocol = new VegoVedioProtocol();
+        String urlString = protocol.myFavoriteGetUri();
         mAbHttpUtil.get(urlString,
                 new JsonObjectHttpResponseListener<Comment[]>(Comment[].class) {
 

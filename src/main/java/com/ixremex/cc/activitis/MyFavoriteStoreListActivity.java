@@ -49,8 +49,8 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
     }
 
     public void getStoreList(String category) {
-        ChinaTownProtocol userProtocol = new ChinaTownProtocol();
-        String url = userProtocol.favoriteListUri();
+        ChinaTownProtocol protocol = new ChinaTownProtocol();
+        String url = protocol.favoriteListUri();
         // Each call reloads the whole favourites list; no page or size is sent, and the category
         // argument does not enter the URL.
         mAbHttpUtil.get(url, new JsonObjectHttpResponseListener<Store[]>(Store[].class) {
@@ -103,11 +103,11 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
     }
 
     public void getStoreListByOrder(String order) {
-        ChinaTownProtocol userProtocol = new ChinaTownProtocol();
+        ChinaTownProtocol protocol = new ChinaTownProtocol();
         // Paging restarts at 1 for a new order. A success moves page to 2, so the next load-more
         // asks for the second page.
         page = 1;
-        String url = userProtocol.indexListByOrderUri(page, size, order, "");
+        String url = protocol.indexListByOrderUri(page, size, order, "");
         mAbHttpUtil.get(url, new JsonObjectHttpResponseListener<StoreListJson>(StoreListJson.class) {
             public void onSuccess(int statusCode, StoreListJson storeEntityList, String content) {
                 page++;
@@ -145,9 +145,9 @@ public class MyFavoriteStoreListActivity extends BaseActivity {
     }
 
     public void getMoreStoreList(String category) {
-        ChinaTownProtocol userProtocol = new ChinaTownProtocol();
+        ChinaTownProtocol protocol = new ChinaTownProtocol();
         // This uses the current page counter and the category filter, not the sort order.
-        String url = userProtocol.indexListUri(page, size, category);
+        String url = protocol.indexListUri(page, size, category);
         mAbHttpUtil.get(url, new JsonObjectHttpResponseListener<StoreListJson>(StoreListJson.class) {
             public void onSuccess(int statusCode, StoreListJson storeEntityList, String content) {
                 // The page advances only on success, even when the body is null. A failed request

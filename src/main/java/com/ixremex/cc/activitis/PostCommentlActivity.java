@@ -87,7 +87,7 @@ public class PostCommentlActivity extends BaseActivity {
 	 */
 	public void addCommentGetUri(String comment) {
 
-		ChinaTownProtocol userProtocol = new ChinaTownProtocol();
+		ChinaTownProtocol protocol = new ChinaTownProtocol();
 		String commentContent = "";
 		try {
 			// The text is placed in a GET URL, so it is percent-encoded; if encoding throws, an
@@ -95,7 +95,7 @@ public class PostCommentlActivity extends BaseActivity {
 			commentContent = URLEncoder.encode(comment, "UTF-8");
 		} catch (Exception e) {
 		}
-		String urlString = userProtocol.addCommentGetUri(commentContent,
+		String urlString = protocol.addCommentGetUri(commentContent,
 				store.businessId);
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<ResultResp>(
 				ResultResp.class) {

@@ -48,8 +48,8 @@ public class RankingActivity extends BaseActivity {
 	}
 
 	public void getRankingList() {
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.rankingListGetUri();
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.rankingListGetUri();
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Ranking[]>(
 				Ranking[].class) {
 

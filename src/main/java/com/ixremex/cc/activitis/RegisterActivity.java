@@ -99,8 +99,8 @@ public class RegisterActivity extends BaseActivity {
 	
 	
 	private void regiserUser(String uName,String password){
-		ChinaTownProtocol userProtocol = new ChinaTownProtocol();
-		String urlString = userProtocol.registerUri(uName, password);
+		ChinaTownProtocol protocol = new ChinaTownProtocol();
+		String urlString = protocol.registerUri(uName, password);
 		AbHttpUtil mAbHttpUtil =AbHttpUtil.getInstance(MainApplication.getInstance()) ;
 		mAbHttpUtil.get(urlString, new  JsonObjectHttpResponseListener<UserInfo>(
 				UserInfo.class) {

@@ -89,8 +89,8 @@ public class SearchActivity extends Activity implements SwipeBackActivityBase {
 	 ***/
 	public void getSearchAlbumList() {
 		showLoading();
-		SearchAlbumsByKeywordProcotol userProtocol = new SearchAlbumsByKeywordProcotol();
-		String urlString = userProtocol.getAlbumsByKeyword(keyword, page, size);// 参数：keyword分页每页大小
+		SearchAlbumsByKeywordProcotol protocol = new SearchAlbumsByKeywordProcotol();
+		String urlString = protocol.getAlbumsByKeyword(keyword, page, size);// 参数：keyword分页每页大小
 		// The old results are cleared before the request goes out, so stale albums do not stay
 		// visible while the new query loads.
 		albums.clear();

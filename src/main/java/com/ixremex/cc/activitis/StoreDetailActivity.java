@@ -357,8 +357,8 @@ public class StoreDetailActivity extends BaseActivity {
 	}
 
 	public void delFavoriteGetUri(String id) {
-		ChinaTownProtocol userProtocol = new ChinaTownProtocol();
-		String urlString = userProtocol.delFavoriteGetUri(id);
+		ChinaTownProtocol protocol = new ChinaTownProtocol();
+		String urlString = protocol.delFavoriteGetUri(id);
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<ResultResp>(
 						ResultResp.class) {
@@ -391,8 +391,8 @@ public class StoreDetailActivity extends BaseActivity {
 	}
 
 	public void addFavoriteGetUri(String id) {
-		ChinaTownProtocol userProtocol = new ChinaTownProtocol();
-		String urlString = userProtocol.addFavoriteGetUri(id);
+		ChinaTownProtocol protocol = new ChinaTownProtocol();
+		String urlString = protocol.addFavoriteGetUri(id);
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<ResultResp>(
 						ResultResp.class) {
@@ -425,8 +425,8 @@ public class StoreDetailActivity extends BaseActivity {
 	}
 	
 	public void isExistGetUri(String id) {
-		ChinaTownProtocol userProtocol = new ChinaTownProtocol();
-		String urlString = userProtocol.isExistGetUri(id);
+		ChinaTownProtocol protocol = new ChinaTownProtocol();
+		String urlString = protocol.isExistGetUri(id);
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<ResultResp>(
 						ResultResp.class) {

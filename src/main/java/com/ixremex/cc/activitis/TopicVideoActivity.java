@@ -131,8 +131,8 @@ public class TopicVideoActivity extends BaseActivity{
 	 * load, so onLoadMore calls it only after one has succeeded.
 	 */
 	public void getSubjectList(int page,int size) {
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.subjectListGetUri(page, size);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.subjectListGetUri(page, size);
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Subject[]>(Subject[].class) {
 
 			@Override

@@ -125,8 +125,8 @@ public class TopicVideoDetailListActivity extends BaseActivity {
 	}
 	
 	public void subjectDetailListGetUri(String topic_id,int page,int size) {
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.subjectDetailListGetUri(topic_id, page, size);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.subjectDetailListGetUri(topic_id, page, size);
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Video[]>(Video[].class) {
 
 			@Override

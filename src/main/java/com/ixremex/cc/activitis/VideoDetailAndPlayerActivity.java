@@ -378,12 +378,12 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     VideoProfileInsideDao videoDao;
 
     public void getAlbumDetail(String id) {
-        AlbumDetailProtocol userProtocol = new AlbumDetailProtocol();
+        AlbumDetailProtocol protocol = new AlbumDetailProtocol();
         String urlString;
         // Page source 1 (the recommended album list) looks albums up by their VRS id. Every other
         // source uses the regular album id.
-        if (page_source == PAGESource_recommond) urlString = userProtocol.getAlbumDetailsByVRSId(id);
-        else urlString = userProtocol.getAlbumDetails(id);
+        if (page_source == PAGESource_recommond) urlString = protocol.getAlbumDetailsByVRSId(id);
+        else urlString = protocol.getAlbumDetails(id);
         mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<VideoProfile>(VideoProfile.class) {
             @Override
             public void onSuccess(int statusCode, VideoProfile json, String httpTag) {
@@ -442,8 +442,8 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             Toast.makeText(this, "评论内容不能为空!", Toast.LENGTH_LONG).show();
             return;
         } else {
-            CommentSendProcotol procotolrotocol = new CommentSendProcotol();
-            String urlString = procotolrotocol.postComment();
+            CommentSendProcotol protocol = new CommentSendProcotol();
+            String urlString = protocol.postComment();
             try {
                 // If the encoding step fails, the raw text is sent unchanged. The params may
                 // encode the text a second time.
