@@ -104,8 +104,8 @@ public class ActivitisActivity extends BaseActivity {
 
 			/* 失败 */
 			@Override
-			public void onFailure(int statusCode, String error,
-					Throwable content) {
+			public void onFailure(int statusCode, String content,
+					Throwable error) {
 				hideProgressView();
 			}
 		}, "");

@@ -158,8 +158,8 @@ public class AlbumCategoryActivity extends BaseActivity {
 
 					/* 失败 */
 					@Override
-					public void onFailure(int statusCode, String error,
-							Throwable content) {
+					public void onFailure(int statusCode, String content,
+							Throwable error) {
 						hideProgressView();
 						abPullListView.stopRefresh();
 					}
