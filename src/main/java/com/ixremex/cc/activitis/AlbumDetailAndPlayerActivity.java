@@ -828,8 +828,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				Log.e("****", arg2.toString());
+			public void onError(Platform platform, int action, Throwable throwable) {
+				Log.e("****", throwable.toString());
 
 				Message msg = new Message();
 				msg.what = 1;
@@ -838,8 +838,8 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> result) {
 				AlbumDetailAndPlayerActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
@@ -855,7 +855,7 @@ public class AlbumDetailAndPlayerActivity extends BaseFragmentActivity implement
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				Log.e("****", "onCancel");
 				mHan.sendEmptyMessage(3);
 				Message msg = new Message();

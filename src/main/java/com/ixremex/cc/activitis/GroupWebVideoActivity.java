@@ -89,11 +89,10 @@ public class GroupWebVideoActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                // arg2 is the clicked row position; with no header on this list it maps one to one
-                // onto videos.
-                map.put("name", videos.get(arg2).getName());
+                // With no header on this list the clicked row position maps one to one onto videos.
+                map.put("name", videos.get(position).getName());
                 // Reports which site was chosen as an analytics event before the browser screen
                 // opens.
                 MobclickAgent.onEvent(GroupWebVideoActivity.this, "网站导航", map);
@@ -101,8 +100,8 @@ public class GroupWebVideoActivity extends BaseActivity {
                 // Each site opens in a separate WebViewActivity with its display name and address
                 // as extras.
                 intent.setClass(GroupWebVideoActivity.this, WebViewActivity.class);
-                intent.putExtra("name", videos.get(arg2).getName());
-                intent.putExtra("url", videos.get(arg2).getWebAddress());
+                intent.putExtra("name", videos.get(position).getName());
+                intent.putExtra("url", videos.get(position).getWebAddress());
                 startActivity(intent);
             }
         });

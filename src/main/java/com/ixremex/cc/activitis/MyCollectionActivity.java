@@ -399,10 +399,10 @@ public class MyCollectionActivity extends BaseActivity
             return dataList.get(position);
         }
 
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
             // The position is used as the id, so ids are not stable across reloads.
-            return arg0;
+            return position;
         }
 
         public List<Following> getDataList()

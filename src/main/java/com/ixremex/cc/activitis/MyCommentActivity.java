@@ -39,9 +39,9 @@ public class MyCommentActivity extends BaseActivity
     ListView list_myComment;
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         mContext = this;
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setDebug(true);
@@ -144,8 +144,8 @@ public class MyCommentActivity extends BaseActivity
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public List<Comment> getDataList()

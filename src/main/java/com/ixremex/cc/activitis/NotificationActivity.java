@@ -56,13 +56,13 @@ public class NotificationActivity extends BaseActivity{
 		list_notification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The row's notice gives the page its title and address.
 				Intent i = new Intent();
 				i.setClass(NotificationActivity.this, WebViewActivity.class);
-				i.putExtra("name", noticeList.get(arg2).title);
-				i.putExtra("url", noticeList.get(arg2).url);
+				i.putExtra("name", noticeList.get(position).title);
+				i.putExtra("url", noticeList.get(position).url);
 				startActivity(i);
 			}
 			

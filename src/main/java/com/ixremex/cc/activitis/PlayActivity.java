@@ -94,11 +94,11 @@ public class PlayActivity  extends AbActivity {
 	class GuidePageAdapter extends PagerAdapter{
 
 		@Override
-		public void destroyItem(View v, int position, Object arg2) {
+		public void destroyItem(View v, int position, Object object) {
 			// The page to drop is the one instantiateItem returned for this position; it leaves
 			// pageViews with it.
-			if(pageViews!=null&&pageViews.remove(arg2)){
-				LinearLayout pv=(LinearLayout)arg2;
+			if(pageViews!=null&&pageViews.remove(object)){
+				LinearLayout pv=(LinearLayout)object;
 				pv.removeAllViews();
 				((ViewPager) v).removeView(pv);
 			}
@@ -128,9 +128,9 @@ public class PlayActivity  extends AbActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
+		public boolean isViewFromObject(View v, Object object) {
 			// Pages are returned directly from instantiateItem, so identity comparison is enough.
-			return v == arg1;
+			return v == object;
 		}
 
 		@Override

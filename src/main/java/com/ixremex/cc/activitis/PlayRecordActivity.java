@@ -48,8 +48,8 @@ public class PlayRecordActivity extends BaseActivity {
 	private TextView txt_delete;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.setDebug(true);
 		setContentView(R.layout.activity_myrecord);

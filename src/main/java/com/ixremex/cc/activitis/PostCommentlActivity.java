@@ -33,8 +33,8 @@ public class PostCommentlActivity extends BaseActivity {
 	private Store store;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// mContext is assigned before findViews so it is ready for later use.
 		mContext = this;
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
