@@ -726,8 +726,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
 
 	private NoScrollListView anthologyListView;
 
-	private void toplay(VideoSource videoSource, String videoUrl2, String videoName2) {
-		play_GiraffePlayer(videoSource, videoUrl2, videoName2);
+	private void toplay(VideoSource videoSource, String playUrl, String playerTitle) {
+		play_GiraffePlayer(videoSource, playUrl, playerTitle);
 	}
 
 	private void initGiraffePlayer_YouTubeUtility() {

@@ -464,12 +464,12 @@ public class SearchActivity extends Activity implements SwipeBackActivityBase {
 	public void insert_one(String txt) {
 		// The duplicate check is an exact string match against every stored row. A repeated query
 		// is neither saved again nor moved to the top.
-		List<SearchTxtHistory> hotoris = searchTxtHistoryDao.queryDataList();
-		String[] hs = new String[hotoris.size()];
-		for (int i = 0; i < hotoris.size(); i++) {
-			hs[i] = hotoris.get(i).txt;
+		List<SearchTxtHistory> histories = searchTxtHistoryDao.queryDataList();
+		String[] texts = new String[histories.size()];
+		for (int i = 0; i < histories.size(); i++) {
+			texts[i] = histories.get(i).txt;
 		}
-		if (!Arrays.asList(hs).contains(txt)) {
+		if (!Arrays.asList(texts).contains(txt)) {
 			SearchTxtHistory history = new SearchTxtHistory();
 			history.txt = txt;
 			searchTxtHistoryDao.saveData(history);

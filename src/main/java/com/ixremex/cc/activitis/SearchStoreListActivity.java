@@ -132,7 +132,7 @@ public class SearchStoreListActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(int statusCode,
-							SearchStoreListJson userInfo, String httpTag) {
+							SearchStoreListJson json, String httpTag) {
 						// page is advanced before the null check, so it moves on even when the
 						// body could not be parsed.
 						page++;
@@ -140,11 +140,11 @@ public class SearchStoreListActivity extends BaseActivity {
 						listView.stopLoadMore();
 						listView.stopRefresh();
 						listView.stopRefresh();
-						if (userInfo != null) {
+						if (json != null) {
 							// The list is replaced by the response's list, not appended to, so
 							// each page overwrites the previous one.
 							storeList.clear();
-							storeList = userInfo.business.storeList;
+							storeList = json.business.storeList;
 							// The adapter is created and attached only on the first successful
 							// response and reused afterwards.
 							if (adapter == null) {

@@ -17,7 +17,7 @@ import com.ixremex.cc.R;
  */
 public class UserActivity extends BaseActivity
 {
-	RelativeLayout layId_name,layId_myFavorite;
+	RelativeLayout layId_feedBack,layId_myFavorite;
 	TextView btn_loginout;
 
 	@Override
@@ -31,9 +31,8 @@ public class UserActivity extends BaseActivity
 
 	public void findView()
 	{
-		// The field names do not match the layout ids: layId_name is bound to layId_feedBack, and
-		// the favourites handler sits on layId_userProtocol.
-		layId_name = (RelativeLayout) findViewById(R.id.layId_feedBack);
+		// The favourites field and handler sit on the layout id layId_userProtocol.
+		layId_feedBack = (RelativeLayout) findViewById(R.id.layId_feedBack);
 		btn_loginout = (TextView) findViewById(R.id.btn_loginout);
 		layId_myFavorite = (RelativeLayout) findViewById(R.id.layId_userProtocol);
 

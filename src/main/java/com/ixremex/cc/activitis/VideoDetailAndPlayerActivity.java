@@ -519,10 +519,10 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             public void onClick(View view, List<Object> checkPlatforms) {
                 // The platform is detected by searching the list's text for "QQ", so any platform
                 // whose string contains QQ matches.
-                String string = checkPlatforms.toString();
-                if (string.contains("QQ")) {
+                String nameString = checkPlatforms.toString();
+                if (nameString.contains("QQ")) {
                     oks.setText(shareContent);
-                    Toast.makeText(VideoDetailAndPlayerActivity.this, string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VideoDetailAndPlayerActivity.this, nameString, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -541,7 +541,7 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
             }
 
             @Override
-            public void onComplete(Platform platform, int action, HashMap<String, Object> resultString) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Log.e("****", "onComplete");
