@@ -96,6 +96,11 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     private ProgressDialog pd;
     private BackHandledFragment mBackHandedFragment;
     private Context mContext;
+    /**
+     * Runs offline playback only when a downloaded profile arrived in the intent; otherwise the
+     * album id, video type and page source drive an online load. onCreate can also switch type to
+     * OFFINEPLAY later, once the first episode is found already downloaded.
+     */
     private int type = NORMAL; //在线来源和本地来源
     private int VIDEOTYPE = 0;
     private AbPullListView commetListView = null;
@@ -106,11 +111,6 @@ public class VideoDetailAndPlayerActivity extends BaseFragmentActivity implement
     private FragmentPagerAdapter mAdapter;
 
     FragmentManager fragmentManager;
-    /**
-     * Runs offline playback only when a downloaded profile arrived in the intent; otherwise the
-     * album id, video type and page source drive an online load. onCreate can also switch type to
-     * 1 later, once the first episode is found already downloaded.
-     */
     FragmentTransaction transaction;
     LayoutInflater inflater;
 
