@@ -52,7 +52,7 @@ public class NormalMovieAlbumsListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Only positions below getCount, and so at most 5, reach here. A null list would throw,
 		// even though getCount handles null.
-		Video element = (Video) dataList.get(position);
+		Video element = dataList.get(position);
 		ViewHolder holder = null;
 
 		if (convertView == null) {

@@ -66,10 +66,10 @@ public class RankingListAdapter extends BaseAdapter{
 		// This holder is thrown away when convertView is reused, and the tagged one is used
 		// instead.
 		ViewHolder holder = new ViewHolder();
-		Ranking element = (Ranking) this.dataList.get(position);
+		Ranking element = this.dataList.get(position);
 		
 		if(convertView == null) {
-			convertView = (View)mInflater.inflate(R.layout.ranking_list_item, null);
+			convertView = mInflater.inflate(R.layout.ranking_list_item, null);
 			holder.txt_title = (TextView)convertView.findViewById(R.id.txt_title);
 			holder.txt_actors = (TextView)convertView.findViewById(R.id.txt_actors);
 			holder.txt_comment_num = (TextView)convertView.findViewById(R.id.txt_comment_num);

@@ -45,7 +45,7 @@ public class RecommendListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Video element = (Video) dataList.get(position);
+		Video element = dataList.get(position);
 		ViewHolder holder = null;
 		
 		if (convertView == null) {

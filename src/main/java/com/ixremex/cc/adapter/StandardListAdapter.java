@@ -65,10 +65,10 @@ public class StandardListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		Store element = (Store) this.dataList.get(position);
+		Store element = this.dataList.get(position);
 		
 		if(convertView == null) {
-			convertView = (View)mInflater.inflate(R.layout.ablum_list_item, null);
+			convertView = mInflater.inflate(R.layout.ablum_list_item, null);
 			holder.txt_title = (TextView)convertView.findViewById(R.id.txt_title);
 			holder.txt_score_title = (ScoreTextView)convertView.findViewById(R.id.txt_score_title);
 			holder.txt_subtitle = (TextView)convertView.findViewById(R.id.txt_subtitle);

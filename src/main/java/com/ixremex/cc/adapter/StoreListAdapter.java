@@ -65,12 +65,12 @@ public class StoreListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		Store element = (Store) this.dataList.get(position);
+		Store element = this.dataList.get(position);
 		
 		if(convertView == null) {
 			// Inflating with a null parent means the root's layout params from the XML are not
 			// applied.
-			convertView = (View)mInflater.inflate(R.layout.ablum_list_item, null);
+			convertView = mInflater.inflate(R.layout.ablum_list_item, null);
 			holder.txt_title = (TextView)convertView.findViewById(R.id.txt_title);
 			holder.txt_subtitle = (TextView)convertView.findViewById(R.id.txt_subtitle);
 			holder.txt_bottomtitle = (TextView)convertView.findViewById(R.id.txt_bottomtitle);

@@ -73,7 +73,7 @@ public class TabOffLineFragment extends TabBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		currentFragmentView = (View) inflater.inflate(
+		currentFragmentView = inflater.inflate(
 				R.layout.fragment_tab_offline, container, false);
 		initViews();
 		initData();
