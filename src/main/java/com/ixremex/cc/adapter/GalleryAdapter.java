@@ -22,14 +22,14 @@ public class GalleryAdapter extends BaseAdapter {
 
 	Bitmap bitmap;
 	Context mContext;
-	private List<com.ixremex.cc.model.Dish> list = null;
+	private List<Dish> list = null;
 	/**
 	 * These values are overwritten in the constructor by 80dp converted to pixels.
 	 */
 	int imageWidth = 160;
 	int imageHeight = 160;
 
-	public GalleryAdapter(Context cnt, List<com.ixremex.cc.model.Dish> list) {
+	public GalleryAdapter(Context cnt, List<Dish> list) {
 
 		mContext = cnt;
 		this.list = list;
