@@ -504,8 +504,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"language_tag", 0);
 		// An empty string means no language was ever chosen.
-		String islanguageTag = preferences.getString("language", "");
-		return islanguageTag;
+		return preferences.getString("language", "");
 	}
 
 	public static void clearLanguageTag(Context context) {

@@ -709,8 +709,7 @@ public class MainActivity_bak extends BaseFragmentActivity implements View.OnCli
 
 		// Returns "" when no language has ever been chosen. Callers treat that like a non-English
 		// language.
-		String islanguageTag = preferences.getString("language", "");  
-		return  islanguageTag ;  
+		return preferences.getString("language", "");  
 	}  
 	
 	/**

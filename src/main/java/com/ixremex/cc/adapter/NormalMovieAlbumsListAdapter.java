@@ -121,8 +121,7 @@ public class NormalMovieAlbumsListAdapter extends BaseAdapter {
 	public int getCount() {
 		// Caps the row count at 6, which is the limit in the class comment. A null list counts as
 		// 0 rows.
-		int dataListSize =  (dataList == null ? 0 : dataList.size()<6?dataList.size():6);
-		return dataListSize;
+		return (dataList == null ? 0 : dataList.size()<6?dataList.size():6);
 	}
 
 	@Override

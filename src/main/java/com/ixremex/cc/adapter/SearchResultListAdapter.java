@@ -34,8 +34,7 @@ public class SearchResultListAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// A null list counts as 0 rows.
-		int count = albums == null ? 0 : albums.size();
-		return count;
+		return albums == null ? 0 : albums.size();
 	}
 	@Override
 	public Object getItem(int position) {

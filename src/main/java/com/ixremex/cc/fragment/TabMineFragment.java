@@ -284,8 +284,7 @@ public class TabMineFragment extends TabBaseFragment{
 	}
 	public static String readLanguageTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("language_tag", Context.MODE_PRIVATE);
-		String islanguageTag = preferences.getString("language", "");
-		return islanguageTag;
+		return preferences.getString("language", "");
 	}
 	public static void clearLanguageTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("language_tag", Context.MODE_PRIVATE);

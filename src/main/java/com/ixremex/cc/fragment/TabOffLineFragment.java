@@ -214,8 +214,7 @@ public class TabOffLineFragment extends TabBaseFragment implements
 				.floatValue();
 		if (returnValue > 1) {
 			DecimalFormat fnum = new DecimalFormat("##0.00");
-			String dd = fnum.format(returnValue);
-			return dd + "MB";
+			return fnum.format(returnValue) + "MB";
 		}
 		BigDecimal kilobyte = new BigDecimal(1024);
 		returnValue = filesize.divide(kilobyte, 2, BigDecimal.ROUND_UP)

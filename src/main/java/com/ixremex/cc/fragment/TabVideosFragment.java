@@ -324,8 +324,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			Object obj = "";
-			return obj;
+			return "";
 		}
 
 		@Override
@@ -387,8 +386,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 	  public static String readLanguageTag(Context context) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(
 					"language_tag", Context.MODE_PRIVATE);
-			String islanguageTag = sharedPreferences.getString("language", "");
-			return islanguageTag;
+			return sharedPreferences.getString("language", "");
 	 
 		}
 	  
