@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	public static void saveLanguageTag(Context context, String language_tag) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("language", language_tag);
 		editor.commit();
@@ -502,14 +502,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	public static String readLanguageTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		// An empty string means no language was ever chosen.
 		return preferences.getString("language", "");
 	}
 
 	public static void clearLanguageTag(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"language_tag", 0);
+				"language_tag", Context.MODE_PRIVATE);
 		// Clearing removes the stored tag, so readLanguageTag returns the empty string again.
 		preferences.edit().clear().commit();
 	}

@@ -120,7 +120,7 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 		mTabLivingFragment = new TabLivingsFragment();
 		mTabOfflineFragment = new TabOffLineFragment();
 		mTabMineFragment = new TabMineFragment();
-		changeFragment(0);
+		changeFragment(TAG_VIDEOS);
 	}
 
 	private void resetStatus() {
@@ -175,16 +175,16 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tablay_videos:
-			changeFragment(0);
+			changeFragment(TAG_VIDEOS);
 			break;
 		case R.id.tablay_living:
-			changeFragment(1);
+			changeFragment(TAG_LIVING);
 			break;
 		case R.id.tablay_offline:
-			changeFragment(2);
+			changeFragment(TAG_OFFLINE);
 			break;
 		case R.id.tablay_mine:
-			changeFragment(3);
+			changeFragment(TAG_MINE);
 			break;
 		default:
 			break;

@@ -167,7 +167,7 @@ public class TabMineFragment extends TabBaseFragment{
 		layId_clear_cache.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// This only shows a toast; no cache is actually cleared here.
-				Toast.makeText(getActivity(), "清除缓存成功", 0).show();
+				Toast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 		layId_change_language.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class TabMineFragment extends TabBaseFragment{
 						(updateVersion.ismust != 0 ? true : false));
 			}
 		}else{
-			Toast.makeText(getActivity(), "您已经是最新版本了", 0).show();
+			Toast.makeText(getActivity(), "您已经是最新版本了", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -706,7 +706,7 @@ public class TabOffLineFragment extends TabBaseFragment implements
 		if (nodataTextView == null) {
 			LayoutParams layoutParamsFW = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsFW.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParamsFW.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			nodataTextView = new TextView(getActivity());
 			nodataTextView.setTextColor(Color.parseColor("#ff666666"));
 			nodataTextView.setBackgroundColor(Color.TRANSPARENT);
@@ -727,7 +727,7 @@ public class TabOffLineFragment extends TabBaseFragment implements
 		if (nodataImagetView == null) {
 			LayoutParams layoutParamsFW = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			layoutParamsFW.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParamsFW.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			nodataImagetView = new ImageView(getActivity());
 			nodataImagetView.setImageResource(R.drawable.offline_list_empty);
 			nodataImagetView.setScaleType(ScaleType.CENTER_INSIDE);

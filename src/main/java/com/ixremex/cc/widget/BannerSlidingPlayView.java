@@ -151,12 +151,12 @@ public class BannerSlidingPlayView extends LinearLayout {
         mPageLineLayoutParent.addView(pageLineLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         mRelativeLayout.addView(mViewPager, lp1);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mRelativeLayout.addView(mPageLineLayoutParent, lp2);
         addView(mRelativeLayout, layoutParamsFW);
 

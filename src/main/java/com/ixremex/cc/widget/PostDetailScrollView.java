@@ -83,8 +83,8 @@ public class PostDetailScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
-        // 1 is ACTION_UP; once the finger lifts, scrolling is polled until it stops.
-        if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
+        // Once the finger lifts, scrolling is polled until it stops.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             checkScroll();
         }
         // A DISABLE-tagged event updates the superclass state but reports itself as unhandled.

@@ -141,11 +141,10 @@ public class RoundImage extends RoundImageMask {
 
     protected void initialize(Context context, AttributeSet attrs) {
         this.context = context;
-        // Index 0 is read as the border size and 1 as the ratio, both taken from the AvatarImage
-        // styleable.
+        // The border size and the ratio are both taken from the AvatarImage styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarImage);
-        setBorderSize(a.getDimensionPixelSize(0, 0));
-        setBorderSizeRatio(a.getFloat(1, 0.0f));
+        setBorderSize(a.getDimensionPixelSize(R.styleable.AvatarImage_borderSize, 0));
+        setBorderSizeRatio(a.getFloat(R.styleable.AvatarImage_borderSizeRatio, 0.0f));
         a.recycle();
     }
 
