@@ -125,12 +125,12 @@ public class AlbumDetailTalkingFragment extends Fragment {
 		mAbHttpUtil.get(urlString,new JsonObjectHttpResponseListener<Comment[]>(Comment[].class) {
 
 					@Override
-					public void onSuccess(int statusCode, Comment[] onlineVideos, String httpTag) {
+					public void onSuccess(int statusCode, Comment[] comments, String httpTag) {
 						// A null body leaves the list untouched, but the spinners below are still
 						// stopped.
-						if(onlineVideos!=null){
+						if(comments!=null){
 							if(isMore){
-								for (Comment u : onlineVideos) {
+								for (Comment u : comments) {
 									commentList.add(u);
 								}
 								vcAdapter.setDataList(commentList);
@@ -139,7 +139,7 @@ public class AlbumDetailTalkingFragment extends Fragment {
 								// Clearing before adding makes a refresh replace the list instead
 								// of duplicating the first page.
 								commentList.clear();
-								for (Comment u : onlineVideos) {
+								for (Comment u : comments) {
 									commentList.add(u);
 								}
 								vcAdapter.setDataList(commentList);

@@ -191,7 +191,7 @@ public class NormalAlbumsListviewFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, String error, Throwable e) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				progress_view.setVisibility(View.GONE);
 				if (isMore) page--;
 				listView.stopLoadMore();

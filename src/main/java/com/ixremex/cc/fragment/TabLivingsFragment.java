@@ -163,7 +163,7 @@ public class TabLivingsFragment extends TabBaseFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, String error, Throwable e) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				hideProgressView();
 				if (isMore) page--;
 				listView.stopLoadMore();

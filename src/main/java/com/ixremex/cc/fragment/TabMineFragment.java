@@ -316,7 +316,7 @@ public class TabMineFragment extends TabBaseFragment{
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Version>(Version.class) {
 
 			@Override
-			public void onSuccess(int statusCode, Version json, String httpurl) {
+			public void onSuccess(int statusCode, Version json, String httpTag) {
 				hideProgressView();
 				if (json == null) {
 					return;
@@ -344,7 +344,7 @@ public class TabMineFragment extends TabBaseFragment{
 			}
 
 			@Override
-			public void onFailure(int statusCode, String httpurl, Throwable error) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}

@@ -115,7 +115,7 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
 
 			@Override
 			public void onSuccess(int statusCode,
-					VideoTag[] vedioTags, String handler) {
+					VideoTag[] vedioTags, String httpTag) {
 				hideProgressView();
 				vedioTagArray = vedioTags;
 				if (vedioTagArray == null || vedioTagArray.length == 0) {
