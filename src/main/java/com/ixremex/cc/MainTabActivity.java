@@ -233,8 +233,8 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 		int appVerCode = AbAppUtil.getPackageCode(mContext);
 		if (updateVersion.versionCode > appVerCode) {
 			if (!AbStrUtil.isEmpty(updateVersion.url)) {
-				UpdateUtil updateVersion = new UpdateUtil(mContext, this.updateVersion);
-				updateVersion.showUpdateDialog(this.updateVersion.url, this.updateVersion.remark, this.updateVersion.ismust == 0 ? false : true);
+				UpdateUtil updateUtil = new UpdateUtil(mContext, updateVersion);
+				updateUtil.showUpdateDialog(updateVersion.url, updateVersion.remark, updateVersion.ismust == 0 ? false : true);
 			}
 		} else {
 			Toast.makeText(mContext, "您已经是最新版本了", Toast.LENGTH_SHORT).show();
