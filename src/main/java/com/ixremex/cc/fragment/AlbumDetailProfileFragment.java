@@ -40,7 +40,7 @@ public class AlbumDetailProfileFragment extends Fragment {
 			return rootView;
 		}
 		
-		json = (VideoProfile) arguments
+		profile = (VideoProfile) arguments
 				.getSerializable(VideoProfile.TAG);
 		
 		txt_name =(TextView) rootView.findViewById(R.id.txt_name);
@@ -58,26 +58,26 @@ public class AlbumDetailProfileFragment extends Fragment {
 		listId_actors.setAdapter(actorsAdapter);
 	
 	
-		txt_name.setText(json.video_name);
-		txt_detail.setText(json.videoProfile);
-		txt_type .setText(json.video_type);
+		txt_name.setText(profile.video_name);
+		txt_detail.setText(profile.videoProfile);
+		txt_type .setText(profile.video_type);
 		
 		// The location and time line is hidden unless both values are present, which avoids a
 		// half-filled "location  time" line.
-		if(json == null || TextUtils.isEmpty(json.release_location) || TextUtils.isEmpty(json.release_time) ){
+		if(profile == null || TextUtils.isEmpty(profile.release_location) || TextUtils.isEmpty(profile.release_time) ){
 			txt_loc_time.setVisibility(View.GONE);
 		}else{
-			txt_loc_time .setText(json.release_location+ "  "+ json.release_time );
+			txt_loc_time .setText(profile.release_location+ "  "+ profile.release_time );
 			txt_loc_time.setVisibility(View.VISIBLE);
 		}
 
-		txt_score .setText(json.score);
+		txt_score .setText(profile.score);
 		
 		// The adapter was built with the earlier empty list; the real actors are given to it only
 		// when the list is not empty. A null actors list would fail at size().
-		actors = json.actors;
+		actors = profile.actors;
 		if(actors.size() > 0){
-			actorsAdapter.setDataList(json.actors);
+			actorsAdapter.setDataList(profile.actors);
 		}		
 		
 		return rootView;
@@ -96,7 +96,7 @@ public class AlbumDetailProfileFragment extends Fragment {
 
 	private View rootView;
 	private String mTitle = "DefaultValue";
-	private VideoProfile json;
+	private VideoProfile profile;
 	private TextView txt_name, txt_detail, txt_type, txt_loc_time, txt_score;
 	private HorizontalListView listId_actors;
 	private ActorsAdapter actorsAdapter;
