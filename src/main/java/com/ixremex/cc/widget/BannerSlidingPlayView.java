@@ -291,27 +291,27 @@ public class BannerSlidingPlayView extends LinearLayout {
         }
     }
 
-    private boolean checkDataChanged(ArrayList<String> strList1, ArrayList<String> strList2) {
+    private boolean checkDataChanged(ArrayList<String> oldList, ArrayList<String> newList) {
         boolean isChanged = true;//有变化
         // Any null list or size difference counts as a change, so the first setData always builds
         // an adapter.
-        if (strList1 == null || strList2 == null || strList1.size() != strList2.size()) {
+        if (oldList == null || newList == null || oldList.size() != newList.size()) {
             isChanged = true;//有变化
         } else {
             boolean hasChanged = false;
-            for (int i = 0; i < strList1.size(); i++) {
-                String str1 = strList1.get(i);
-                String str2 = strList2.get(i);
+            for (int i = 0; i < oldList.size(); i++) {
+                String oldUrl = oldList.get(i);
+                String newUrl = newList.get(i);
                 // 比较时忽略最后一个"@"之后的部分
-                int index1 = str1.lastIndexOf("@");
-                if (index1 >= 0) {
-                    str1 = str1.substring(0, index1);
+                int oldAt = oldUrl.lastIndexOf("@");
+                if (oldAt >= 0) {
+                    oldUrl = oldUrl.substring(0, oldAt);
                 }
-                int index2 = str2.lastIndexOf("@");
-                if (index2 >= 0) {
-                    str2 = str2.substring(0, index2);
+                int newAt = newUrl.lastIndexOf("@");
+                if (newAt >= 0) {
+                    newUrl = newUrl.substring(0, newAt);
                 }
-                if (!str1.equals(str2)) {
+                if (!oldUrl.equals(newUrl)) {
                     hasChanged = true;
                     break;
                 }
