@@ -230,11 +230,11 @@ public class TabOffLineFragment extends TabBaseFragment implements
 	 */
 	class OffLineListAdapter extends BaseAdapter {
 		/** 正在下载标题栏 */
-		private static final int KEY_1 = 0;
+		private static final int TYPE_DOWNLOADING_TITLE = 0;
 		/** 已下载标题栏（分割栏） */
-		private static final int KEY_2 = 1;
+		private static final int TYPE_DOWNLOADED_TITLE = 1;
 		/** 视频条目 */
-		private static final int KEY_3 = 2;
+		private static final int TYPE_VIDEO = 2;
 
 		private LayoutInflater mInflater;
 		private Context mContext;
@@ -273,9 +273,9 @@ public class TabOffLineFragment extends TabBaseFragment implements
 		public int getItemViewType(int position) {
 			// The divider position comes from the fragment's downloadingList, so that list and
 			// dataList must stay in step.
-			return position == 0 ? KEY_1 
-					: position == downloadingList.size() + 1 ? KEY_2
-					: KEY_3;
+			return position == 0 ? TYPE_DOWNLOADING_TITLE 
+					: position == downloadingList.size() + 1 ? TYPE_DOWNLOADED_TITLE
+					: TYPE_VIDEO;
 		}
 
 		/** 已下载部分item */
@@ -304,17 +304,17 @@ public class TabOffLineFragment extends TabBaseFragment implements
 			if (convertView == null) {
 
 				switch (itemViewType) {
-				case KEY_1:
+				case TYPE_DOWNLOADING_TITLE:
 					convertView = mInflater.inflate(
 							R.layout.activity_downloadlist_downloadingtab, null);
 					break;
-				case KEY_2:
+				case TYPE_DOWNLOADED_TITLE:
 					convertView = mInflater.inflate(
 							R.layout.activity_downloadlist_downloadfinishtab,
 							null);
 					break;
 
-				case KEY_3:
+				case TYPE_VIDEO:
 					if (position < downloadingList.size() + 1) {
 						convertView = mInflater.inflate(
 								R.layout.acticity_offline_downloading, parent,
@@ -357,11 +357,11 @@ public class TabOffLineFragment extends TabBaseFragment implements
 			} else {
 				Log.d("OfflinePlayActivity", position + "");
 				switch (itemViewType) {
-				case KEY_1:
+				case TYPE_DOWNLOADING_TITLE:
 					convertView = mInflater.inflate(
 							R.layout.activity_downloadlist_downloadingtab, null);
 					break;
-				case KEY_2:
+				case TYPE_DOWNLOADED_TITLE:
 					convertView = mInflater.inflate(
 							R.layout.activity_downloadlist_downloadfinishtab,
 							null);
@@ -370,7 +370,7 @@ public class TabOffLineFragment extends TabBaseFragment implements
 					downloadedNum.setText("已下载	(" + downloadedList.size() + ")");
 					break;
 
-				case KEY_3:
+				case TYPE_VIDEO:
 					if (position < downloadingList.size() + 1) {
 						convertView = mInflater.inflate(
 								R.layout.acticity_offline_downloading, parent,
@@ -410,17 +410,17 @@ public class TabOffLineFragment extends TabBaseFragment implements
 			}
 			
 			switch (itemViewType) {
-			case KEY_1:
+			case TYPE_DOWNLOADING_TITLE:
 				TextView downloadingnum = (TextView) convertView
 						.findViewById(R.id.downloadling_num);
 				downloadingnum.setText("正在下载	(" + downloadingList.size() + ")");
 				break;
-			case KEY_2:
+			case TYPE_DOWNLOADED_TITLE:
 				TextView downloadedNum = (TextView) convertView
 						.findViewById(R.id.downloaded_num);
 				downloadedNum.setText("已下载	(" + downloadedList.size() + ")");
 				break;
-			case KEY_3:
+			case TYPE_VIDEO:
 				if (position < downloadingList.size() + 1) {
 					// Downloading rows sit one place after the header, so the list index is
 					// position-1.
