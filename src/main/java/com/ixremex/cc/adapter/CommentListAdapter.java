@@ -127,11 +127,11 @@ public class CommentListAdapter  extends BaseAdapter{
 		});
 		long date = dataList.get(position).createtime;
 		// The creation time is reformatted to year-month-day only before it is shown.
-		String date1 = AbDateUtil.getStringByFormat(date, "yyyy-MM-dd");
+		String dateText = AbDateUtil.getStringByFormat(date, "yyyy-MM-dd");
 		
 		holder.txt_title.setText(element.username);
-		if (!TextUtils.isEmpty(date1)) {
-			holder.txt_commenttime.setText(date1);
+		if (!TextUtils.isEmpty(dateText)) {
+			holder.txt_commenttime.setText(dateText);
 		}
 		
 		if (!TextUtils.isEmpty(element.comment)) {

@@ -44,7 +44,7 @@ public class MyViewPager extends ViewPager {
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
-            boolean b = true;
+            boolean handled = true;
 
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_CANCEL:
@@ -84,7 +84,7 @@ public class MyViewPager extends ViewPager {
                 if(Math.abs(mDY) >Dip2pxUtil.dip2px(getContext(),40)) {
                     Log.d("MyViewPager", "上下滑动");
                     getParent().requestDisallowInterceptTouchEvent(false);
-                    b = super.dispatchTouchEvent(ev);
+                    handled = super.dispatchTouchEvent(ev);
                 }else{
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -93,9 +93,9 @@ public class MyViewPager extends ViewPager {
                 // Horizontal or still (0 == 0) gestures, including every ACTION_DOWN, keep the
                 // parent from intercepting.
                 getParent().requestDisallowInterceptTouchEvent(true);
-                b = super.dispatchTouchEvent(ev);
+                handled = super.dispatchTouchEvent(ev);
             }
-            return b;
+            return handled;
         }
 
 

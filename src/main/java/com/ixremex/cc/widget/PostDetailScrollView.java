@@ -71,13 +71,13 @@ public class PostDetailScrollView extends ScrollView {
         if (ev.getSource() == PAUSE_SCROLL_FLAG) {
             pauseScrollToFlag = true;
         }
-        boolean b = super.onInterceptTouchEvent(ev);
+        boolean intercepted = super.onInterceptTouchEvent(ev);
         // The superclass still sees the event so its drag tracking stays current; only the result
         // is overridden.
         if (disallowInterceptTouchEvent) {
             return false;
         }
-        return b;
+        return intercepted;
     }
 
     @Override
