@@ -520,8 +520,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public void checkVersion() {
 		int appVerCode = AbAppUtil.getPackageCode(MainActivity.this);
 		String appVerCodestr = appVerCode + "";
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.update_version_uri(appVerCodestr);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.update_version_uri(appVerCodestr);
 		Log.d("urlString", urlString);
 		updateVersion = null;
 		mAbHttpUtil.get(urlString,

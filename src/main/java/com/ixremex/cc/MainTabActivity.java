@@ -196,8 +196,8 @@ public class MainTabActivity extends BaseNormalActivity implements View.OnClickL
 	public void checkVersion() {
 		int appVerCode = AbAppUtil.getPackageCode(mContext);
 		String appVerCodestr = appVerCode + "";
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.update_version_uri(appVerCodestr);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.update_version_uri(appVerCodestr);
 		Log.d("urlString", urlString);
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<Version>(Version.class) {
 			@Override

@@ -295,9 +295,9 @@ public class OfflinePlayActivity extends BaseActivity implements
 		private Context mContext ;
 		private LayoutInflater mInflater;
 		private List<VideoProfileDownload> dataList;
-		private static final int TYPE_DOWNLOADING_HEADER = 0;
-		private static final int TYPE_DOWNLOADED_HEADER = 1;
-		private static final int TYPE_ITEM =2;
+		private static final int TYPE_DOWNLOADING_TITLE = 0;
+		private static final int TYPE_DOWNLOADED_TITLE = 1;
+		private static final int TYPE_VIDEO =2;
 		public OffLineListAdapter(Context context, List<VideoProfileDownload> dataList) {
 			this.mContext =context;
 			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -327,7 +327,7 @@ public class OfflinePlayActivity extends BaseActivity implements
 		public int getItemViewType(int position) {
 			// The header positions are computed from downloadingList, which must have the same
 			// size as the downloading part of dataList.
-			return position==0?TYPE_DOWNLOADING_HEADER:position==downloadingList.size()+1?TYPE_DOWNLOADED_HEADER:TYPE_ITEM;
+			return position==0?TYPE_DOWNLOADING_TITLE:position==downloadingList.size()+1?TYPE_DOWNLOADED_TITLE:TYPE_VIDEO;
 		};
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -336,13 +336,13 @@ public class OfflinePlayActivity extends BaseActivity implements
 			DownloadingViewHolder downloadingholder=new DownloadingViewHolder();
 			if (convertView == null) {
 				switch (itemViewType) {
-				case TYPE_DOWNLOADING_HEADER:
+				case TYPE_DOWNLOADING_TITLE:
 					convertView = mInflater.inflate(R.layout.activity_downloadlist_downloadingtab,null);
 					break;
-				case TYPE_DOWNLOADED_HEADER:
+				case TYPE_DOWNLOADED_TITLE:
 					convertView = mInflater.inflate(R.layout.activity_downloadlist_downloadfinishtab,null);
 					break;
-				case TYPE_ITEM:
+				case TYPE_VIDEO:
 					// Inside the item view type, position n+1 is already the finished header, so
 					// every position reaching this branch is a downloading row.
 					if (position >= downloadingList.size()+1) {// Down Loaded
@@ -376,15 +376,15 @@ public class OfflinePlayActivity extends BaseActivity implements
 				// A recycled view is never reused; a fresh row is inflated every time.
 				Log.d("OfflinePlayActivity",""+position);
 				switch (itemViewType) {
-				case TYPE_DOWNLOADING_HEADER:
+				case TYPE_DOWNLOADING_TITLE:
 					convertView = mInflater.inflate(R.layout.activity_downloadlist_downloadingtab,null);
 					break;
-				case TYPE_DOWNLOADED_HEADER:
+				case TYPE_DOWNLOADED_TITLE:
 					convertView = mInflater.inflate(R.layout.activity_downloadlist_downloadfinishtab,null);
 					TextView downloadedNum=(TextView)convertView.findViewById(R.id.downloaded_num);
 					downloadedNum.setText("已下载\t("+downloadedList.size()+")");;
 					break;
-				case TYPE_ITEM:
+				case TYPE_VIDEO:
 					if (position >= downloadingList.size()+1) {// Down Loaded
 						convertView = mInflater.inflate(R.layout.activity_offline_item, parent, false);
 						holder.download_label = (TextView) convertView.findViewById(R.id.download_label);
@@ -410,15 +410,15 @@ public class OfflinePlayActivity extends BaseActivity implements
 				}
 			}
 			switch (itemViewType) {
-			case TYPE_DOWNLOADING_HEADER:
+			case TYPE_DOWNLOADING_TITLE:
 				TextView downloadingnum=(TextView)convertView.findViewById(R.id.downloadling_num);
 				downloadingnum.setText("正在下载\t("+downloadingList.size()+")");
 				break;
-			case TYPE_DOWNLOADED_HEADER:
+			case TYPE_DOWNLOADED_TITLE:
 				TextView downloadedNum=(TextView)convertView.findViewById(R.id.downloaded_num);
 				downloadedNum.setText("已下载\t("+downloadedList.size()+")");;
 				break;
-			case TYPE_ITEM:// downLoading
+			case TYPE_VIDEO:// downLoading
 				if (position < downloadingList.size() + 1) {
 					// Subtracting 1 skips the "downloading" header row.
 					final VideoProfileDownload element = dataList.get(position-1);

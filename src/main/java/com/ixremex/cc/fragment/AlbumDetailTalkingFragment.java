@@ -117,10 +117,10 @@ public class AlbumDetailTalkingFragment extends Fragment {
 	}
 
 	public void getCommentsOfAlbumOrVideo(String album_Id) {
-		CommentOfAlbumOrVideoProcotol userProtocol = new CommentOfAlbumOrVideoProcotol();
+		CommentOfAlbumOrVideoProcotol protocol = new CommentOfAlbumOrVideoProcotol();
 		// The first argument is always 1 here; page and size come from the fields, so the request
 		// uses whatever page the listeners set last.
-		String urlString = userProtocol.requestcommentsOfAlbumOrVideo(1,album_Id,page,size);
+		String urlString = protocol.requestcommentsOfAlbumOrVideo(1,album_Id,page,size);
 		Log.d("urlString", urlString);
 		mAbHttpUtil.get(urlString,new JsonObjectHttpResponseListener<Comment[]>(Comment[].class) {
 

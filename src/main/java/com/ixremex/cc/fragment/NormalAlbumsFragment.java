@@ -150,8 +150,8 @@ public class NormalAlbumsFragment extends Fragment {
 	}
 
 	public void getMovieList(String id,int p,int s) {
-		HomeAlbumsByTypeProcotol userProtocol = new HomeAlbumsByTypeProcotol();
-		String urlString =  userProtocol.getAlbumsByTagId(id,p,s);
+		HomeAlbumsByTypeProcotol protocol = new HomeAlbumsByTypeProcotol();
+		String urlString =  protocol.getAlbumsByTagId(id,p,s);
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<Video[]>(Video[].class) {
 					@Override
@@ -193,8 +193,8 @@ public class NormalAlbumsFragment extends Fragment {
 	}
 
 	public void getMovieList(String id) {
-		HomeAlbumsByTypeProcotol userProtocol = new HomeAlbumsByTypeProcotol();
-		String urlString =  userProtocol.getAlbumsByTagId(id,1,10);
+		HomeAlbumsByTypeProcotol protocol = new HomeAlbumsByTypeProcotol();
+		String urlString =  protocol.getAlbumsByTagId(id,1,10);
 		mAbHttpUtil.get(urlString,
 				new JsonObjectHttpResponseListener<Video[]>(Video[].class) {
 					@Override

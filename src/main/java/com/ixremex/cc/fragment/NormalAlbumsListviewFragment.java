@@ -146,8 +146,8 @@ public class NormalAlbumsListviewFragment extends Fragment {
 	 */
 	public void getMovieList(String id) {
 		// 展示首页网络接口获取回来的数据
-		HomeAlbumsByTypeProcotol userProtocol = new HomeAlbumsByTypeProcotol();
-		String urlString = userProtocol.getAlbumsByTagId(id, page, size);
+		HomeAlbumsByTypeProcotol protocol = new HomeAlbumsByTypeProcotol();
+		String urlString = protocol.getAlbumsByTagId(id, page, size);
 		Log.d("urlString", urlString);
 		JsonObjectHttpResponseListener<Video[]> mAbJsonObjectHttpResponseListener = new JsonObjectHttpResponseListener<Video[]>(
 				Video[].class) {

@@ -121,8 +121,8 @@ public class TabLivingsFragment extends TabBaseFragment {
 	}
 
 	public void getLiveList() {
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.getLiveListGetUri(page, size);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.getLiveListGetUri(page, size);
 		JsonObjectHttpResponseListener<Live_Channel[]> mAbJsonObjectHttpResponseListener = new JsonObjectHttpResponseListener<Live_Channel[]>(
 				Live_Channel[].class) {
 			@Override

@@ -307,8 +307,8 @@ public class TabMineFragment extends TabBaseFragment{
 		int appVerCode = AbAppUtil.getPackageCode(MainApplication.getInstance());
 		String appVerCodestr = "" + appVerCode;
 
-		VegoVedioProtocol userProtocol = new VegoVedioProtocol();
-		String urlString = userProtocol.update_version_uri(appVerCodestr);
+		VegoVedioProtocol protocol = new VegoVedioProtocol();
+		String urlString = protocol.update_version_uri(appVerCodestr);
 		Log.d("urlString", urlString);
 		updateVersion = null;
 

@@ -106,9 +106,9 @@ public class TabVideosFragment extends TabBaseFragment implements View.OnClickLi
     */
 	public void getVideoTags() {
 
-		HomeVideosTagsProtocol userProtocol=new HomeVideosTagsProtocol();
+		HomeVideosTagsProtocol protocol=new HomeVideosTagsProtocol();
 		
-		String urlString=userProtocol.gethomeTypeTags();
+		String urlString=protocol.gethomeTypeTags();
 		Log.d("getVideoTags", urlString);
 		mAbHttpUtil.get(urlString, new JsonObjectHttpResponseListener<VideoTag[]>(VideoTag[].class) {
 			

@@ -254,8 +254,8 @@ public class TopIndicatorFragment extends Fragment implements OnClickListener{
 	
 	public void getRecommendList(int page,int size){
 		
-		HomeVideosRecommendProcotol userProtocol = new HomeVideosRecommendProcotol();
-		String urlString = userProtocol.gethomeRecommends(page,size);
+		HomeVideosRecommendProcotol protocol = new HomeVideosRecommendProcotol();
+		String urlString = protocol.gethomeRecommends(page,size);
 		
 		Log.d("getRecommendList", urlString);
 		
